@@ -1,0 +1,40 @@
+package com.dalderen.drops.Model.UpdateDetails;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Same JSON shape as the UpdateCopy model, but Blogs and MoreUpdate here are this package's own
+ * classes.
+ */
+public class Data {
+
+    @SerializedName("blogs")
+    @Expose
+    private Blogs blogs;
+    /**
+     * Null, not empty, when "more_updates" is absent.
+     */
+    @SerializedName("more_updates")
+    @Expose
+    private List<MoreUpdate> moreUpdates = null;
+
+    public Blogs getBlogs() {
+        return blogs;
+    }
+
+    public void setBlogs(Blogs blogs) {
+        this.blogs = blogs;
+    }
+
+    public List<MoreUpdate> getMoreUpdates() {
+        return moreUpdates;
+    }
+
+    public void setMoreUpdates(List<MoreUpdate> moreUpdates) {
+        this.moreUpdates = moreUpdates;
+    }
+
+}
