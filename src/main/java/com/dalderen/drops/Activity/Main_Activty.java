@@ -68,7 +68,7 @@ import com.dalderen.drops.SQLiteDatabase.StepsDataBase;
 import com.dalderen.drops.Utills.GPSTracker;
 import com.dalderen.drops.Utills.Preferences;
 import com.dalderen.drops.Utills.utills;
-import com.github.islamkhsh.CardSliderViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -102,7 +102,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
     List<com.dalderen.drops.Model.PersonDetails.Datum> data2;
     private TextView[] dots;
     SenitisPersonAdpter adpter;
-    CardSliderViewPager viewPagerProfile;
+    ViewPager2 viewPagerProfile;
     private View[] dots2;
     int mDate2 = 0, mMonth2 = 0, mYear2 = 0;
     int currentPageMy = 0;

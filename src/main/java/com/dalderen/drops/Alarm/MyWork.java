@@ -182,7 +182,7 @@ public class MyWork extends Worker {
                                 ClsApiStepsDetalisRespons stepsDetalisRespons = new Gson().fromJson(response, ClsApiStepsDetalisRespons.class);
                                 if (stepsDetalisRespons.getFlag()) {
                                     dataBase.DeleteAll();
-                                    List<ClsApiStepsDetalisRespons.DataBean> dataBeans = stepsDetalisRespons.getData();
+                                    List<com.dalderen.drops.Model.StepsDataFromApi.Datum> dataBeans = stepsDetalisRespons.getData();
                                     Log.d("MyCheck", "onResponse: onReceive " + new Gson().toJson(dataBeans));
                                 }else {
                                     Toast.makeText(context, "" + stepsDetalisRespons.getMessage(), Toast.LENGTH_SHORT).show();

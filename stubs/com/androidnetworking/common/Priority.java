@@ -1,0 +1,7 @@
+// Stand-in for Fast Android Networking (Priority): only the constants this app uses.
+package com.androidnetworking.common;
+
+public enum Priority {
+    MEDIUM,
+    HIGH
+}
