@@ -4,9 +4,10 @@ public class Global_Service_Api
 {
     /**
      * Every other URL here is built from BASE_URL, so changing it moves all endpoints. It has no
-     * trailing slash; each derived constant adds its own separator.
+     * trailing slash; each derived constant adds its own separator. The system property
+     * drops.base_url sets it, so that runs and tests point it at another server.
      */
-    public static final String BASE_URL ="https://service.example";
+    public static final String BASE_URL =System.getProperty("drops.base_url", "https://service.example");
 
 
     /**
