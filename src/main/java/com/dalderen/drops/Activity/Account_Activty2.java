@@ -26,6 +26,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.FileUtils;
 import com.dalderen.drops.Utills.Preferences;
@@ -96,7 +97,7 @@ public class Account_Activty2 extends AppCompatActivity {
         if (!(preferences.getPRE_profile_pic().equalsIgnoreCase("null")) && !(preferences.getPRE_profile_pic().equalsIgnoreCase(""))) {
 
             Glide.with(context)
-                    .load("https://app.service.example/" + preferences.getPRE_profile_pic())
+                    .load(Global_Service_Api.IMAGE_URL + preferences.getPRE_profile_pic())
                     .fitCenter()
                     .into(iv_profile_image);
         }
@@ -353,7 +354,7 @@ public class Account_Activty2 extends AppCompatActivity {
 
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.upload("https://app.service.example/Api/v1/update_customer_profile")
+            AndroidNetworking.upload(Global_Service_Api.API_update_customer_profile)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addMultipartParameter("first_name", et_firstname.getText().toString())
                     .addMultipartParameter("last_name", et_lastname.getText().toString())

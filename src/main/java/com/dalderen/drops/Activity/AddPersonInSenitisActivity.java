@@ -23,6 +23,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.FileUtils;
 import com.dalderen.drops.Utills.Preferences;
@@ -86,7 +87,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
             // The member image is a relative path appended to the service base URL. The
             // placeholder shows while it loads.
             Glide.with(this)
-                    .load("https://app.service.example/" + image)
+                    .load(Global_Service_Api.IMAGE_URL + image)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .fitCenter()
                     .placeholder(getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait))
@@ -133,7 +134,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
     private void updateMember() {
         if (utills.isOnline(AddPersonInSenitisActivity.this)) {
             progressDialog = utills.startLoader(AddPersonInSenitisActivity.this);
-            AndroidNetworking.upload("https://app.service.example/Api/v1/update-member/" + editId)
+            AndroidNetworking.upload(Global_Service_Api.API_update_member + "/" + editId)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addMultipartParameter("name", et_name.getText().toString())
                     .addMultipartFile("profile_pic", utills.saveBitmapToFile(SelectedFile_profile))
@@ -260,7 +261,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
     public void addMember() {
         if (utills.isOnline(AddPersonInSenitisActivity.this)) {
             progressDialog = utills.startLoader(AddPersonInSenitisActivity.this);
-            AndroidNetworking.upload("https://app.service.example/Api/v1/add-member")
+            AndroidNetworking.upload(Global_Service_Api.API_add_member)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addMultipartParameter("name", et_name.getText().toString())
                     .addMultipartFile("profile_pic", utills.saveBitmapToFile(SelectedFile_profile))

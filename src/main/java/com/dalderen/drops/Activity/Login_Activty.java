@@ -26,6 +26,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
 import com.dalderen.drops.Utills.utills;
@@ -437,7 +438,7 @@ public class Login_Activty extends AppCompatActivity {
                         "login_type: "+login_type+"\n"+
                         "profile_pic: "+file.getAbsolutePath());
 
-                AndroidNetworking.upload("https://app.service.example/Api/v1/login")
+                AndroidNetworking.upload(Global_Service_Api.API_Login)
                         .addMultipartParameter("email",""+preferences.getPRE_Email())
                         .addMultipartParameter("social_id",""+preferences.getSocial_id())
                         .addMultipartParameter("password",""+"")
@@ -495,7 +496,7 @@ public class Login_Activty extends AppCompatActivity {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
             Log.d("MyCheck", "get_Profile");
-            AndroidNetworking.get("https://app.service.example/Api/v1/get_customer_profile")
+            AndroidNetworking.get(Global_Service_Api.API_get_customer_profile)
                     .addHeaders("Authorization", "Bearer "+preferences.getPRE_TOKEN())
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -575,7 +576,7 @@ public class Login_Activty extends AppCompatActivity {
                         "last_name: "+preferences.getPRE_LastName()+"\n"+
                         "login_type: "+login_type);
 
-                AndroidNetworking.post("https://app.service.example/Api/v1/login")
+                AndroidNetworking.post(Global_Service_Api.API_Login)
                         .addBodyParameter("email",""+preferences.getPRE_Email())
                         .addBodyParameter("social_id",""+preferences.getSocial_id())
                         .addBodyParameter("password",""+"")

@@ -52,6 +52,7 @@ import androidx.work.WorkerParameters;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Adpter.CenterZoomLayoutManager;
 import com.dalderen.drops.Adpter.SenitisPersonAdpter;
 import com.dalderen.drops.Alarm.FitService;
@@ -370,7 +371,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
             Preferences preferences = new Preferences(context);
-            AndroidNetworking.get("https://app.backend.example/Api/v1/member-list")
+            AndroidNetworking.get(Global_Service_Api.API_member_list)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build().getAsString(new StringRequestListener() {
                 @Override
@@ -573,7 +574,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         Preferences preferences = new Preferences(context);
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.backend.example/Api/v1/drops-used-count")
+            AndroidNetworking.post(Global_Service_Api.API_drops_used_count)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("usage_date", date)
                     .addBodyParameter("used_count", String.valueOf(used_count))
@@ -887,7 +888,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         if (utills.isOnline(context)) {
             Log.d("getStepsFromAPI", "getStepsFromAPI: sd "+steps);
             Log.d("getStepsFromAPI", "getStepsFromAPI: API https://app.backend.example/Api/v1/sync-step-counter");
-            AndroidNetworking.post("https://app.backend.example/Api/v1/sync-step-counter")
+            AndroidNetworking.post(Global_Service_Api.API_sync_step_counter)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("sync_data", steps)
                     .build().getAsString(new StringRequestListener() {
@@ -1042,7 +1043,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
 
     public void get_Profile() {
         if (utills.isOnline(context)) {
-            AndroidNetworking.get("https://app.backend.example/Api/v1/get_customer_profile")
+            AndroidNetworking.get(Global_Service_Api.API_get_customer_profile)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build().getAsString(new StringRequestListener() {
                 @Override

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
 import com.dalderen.drops.Utills.utills;
@@ -153,7 +154,7 @@ public class Password_Activty extends AppCompatActivity {
             progressDialog = utills.startLoader(context);
             // The Preferences token authenticates the call. All three fields are sent so the
             // server can check the old password and the confirmation.
-            AndroidNetworking.post("https://app.shop.example/Api/v1/update_customer_field")
+            AndroidNetworking.post(Global_Service_Api.API_update_customer_field)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("password", et_New.getText().toString())
                     .addBodyParameter("old_password", et_Current.getText().toString())

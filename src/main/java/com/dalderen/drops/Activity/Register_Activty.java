@@ -42,6 +42,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.Contry.Country_Data;
 import com.dalderen.drops.Model.Contry.Country_Respone;
 import com.dalderen.drops.R;
@@ -369,7 +370,7 @@ public class Register_Activty extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Glide.with(context).load("https://app.service.example/" + arrayList.get(position).getFlag()).into(holder.iv_logo);
+            Glide.with(context).load(Global_Service_Api.IMAGE_URL + arrayList.get(position).getFlag()).into(holder.iv_logo);
             holder.tv_textcountry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -648,7 +649,7 @@ public class Register_Activty extends AppCompatActivity {
     private void get_CountryList() {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/get-countries")
+            AndroidNetworking.post(Global_Service_Api.API_get_countries)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
@@ -690,7 +691,7 @@ public class Register_Activty extends AppCompatActivity {
         }
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.upload("https://app.service.example/Api/v1/signup")
+            AndroidNetworking.upload(Global_Service_Api.API_Signup)
                     .addMultipartParameter("first_name", et_firstname.getText().toString())
                     .addMultipartParameter("last_name", et_lastname.getText().toString())
                     .addMultipartParameter("mobile", et_number.getText().toString())

@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Adpter.SenitisPersonAdpter;
 import com.dalderen.drops.Adpter.SenitisPersonAdpter2;
 import com.dalderen.drops.Model.PersonDetails.ClsPersonInfo;
@@ -205,7 +206,7 @@ public class SenitisingActivity extends AppCompatActivity {
 
             Log.d("MyCheck", "get_Profile: requesting member list");
 
-            AndroidNetworking.get("https://app.vendor.example/Api/v1/member-list")
+            AndroidNetworking.get(Global_Service_Api.API_member_list)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build()
                     .getAsString(new StringRequestListener() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
 import com.dalderen.drops.Utills.utills;
@@ -61,7 +62,7 @@ public class Settings_Activty extends AppCompatActivity {
         // The stored picture is skipped when it is empty or the literal text "null". Otherwise it
         // is a path relative to the server host.
         if(!preferences.getPRE_profile_pic().equalsIgnoreCase("null")&&!preferences.getPRE_profile_pic().equalsIgnoreCase("")){
-            Glide.with(context).load("https://app.vendor.example/"+preferences.getPRE_profile_pic())
+            Glide.with(context).load(Global_Service_Api.IMAGE_URL+preferences.getPRE_profile_pic())
                     .centerInside()
                     .placeholder(R.drawable.ic_drop) // Placeholder image while loading
                     .into(iv_profile_image);
@@ -127,7 +128,7 @@ public class Settings_Activty extends AppCompatActivity {
         if(!preferences.getPRE_profile_pic().equalsIgnoreCase("null")&&!preferences.getPRE_profile_pic().equalsIgnoreCase("")){
             // The local file at getPRE_profile_pic_path is loaded as a thumbnail and shown until
             // the server image arrives.
-            Glide.with(context).load("https://app.vendor.example/"+preferences.getPRE_profile_pic()).thumbnail(Glide.with(this).load(preferences.getPRE_profile_pic_path()).fitCenter()).into(iv_profile_image);
+            Glide.with(context).load(Global_Service_Api.IMAGE_URL+preferences.getPRE_profile_pic()).thumbnail(Glide.with(this).load(preferences.getPRE_profile_pic_path()).fitCenter()).into(iv_profile_image);
         }
     }
     @Override

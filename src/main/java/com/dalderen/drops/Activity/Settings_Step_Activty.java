@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
 import com.dalderen.drops.Utills.utills;
@@ -77,7 +78,7 @@ public class Settings_Step_Activty extends AppCompatActivity {
     public void get_Profile() {
         if (utills.isOnline(context)) {
             Log.d("MyCheck", "get_Profile: requesting customer profile");
-            AndroidNetworking.get("https://app.vendor.example/Api/v1/get_customer_profile")
+            AndroidNetworking.get(Global_Service_Api.API_get_customer_profile)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -132,7 +133,7 @@ public class Settings_Step_Activty extends AppCompatActivity {
 
 
             // Sends only the step_goal field, with the bearer token from Preferences.
-            AndroidNetworking.post("https://app.vendor.example/Api/v1/update_customer_field")
+            AndroidNetworking.post(Global_Service_Api.API_update_customer_field)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("step_goal", "" + et_number.getText().toString())
                     .build()

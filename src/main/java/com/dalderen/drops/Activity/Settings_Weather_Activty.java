@@ -19,6 +19,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.NewWeatherAPI.ClsNewCurrentWeather;
 import com.dalderen.drops.Model.NewWeatherAPI.Data;
 import com.dalderen.drops.Model.NewWeatherAPI.UpcomingForecast.UpcomingForecast;
@@ -148,7 +149,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
             progressDialog = utills.startLoader(context);
             // Coordinates and city are sent as text, so a value that was never set goes out as
             // "null".
-            AndroidNetworking.post("https://api.weather-app.example/Api/v1/new-current-weather")
+            AndroidNetworking.post(Global_Service_Api.API_new_current_weather)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("latitude", utills.getLatitude_ + "")
                     .addBodyParameter("longitude", utills.getLongitude_ + "")
@@ -345,7 +346,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
     public void getUsersignup(int selected) {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://api.weather-app.example/Api/v1/update_customer_field")
+            AndroidNetworking.post(Global_Service_Api.API_update_customer_field)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("weather_type", selected + "")
                     .build().getAsString(new StringRequestListener() {

@@ -23,6 +23,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.FileUtils;
 import com.dalderen.drops.Utills.Preferences;
@@ -252,7 +253,7 @@ public class SpotIssueActivity extends AppCompatActivity {
             progressDialog = utills.startLoader(context);
             // Sends the multipart fields location, description and file, authorised with the
             // stored bearer token.
-            AndroidNetworking.upload("https://app.spotsupport.example/Api/v1/submit-support")
+            AndroidNetworking.upload(Global_Service_Api.API_submit_support)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addMultipartParameter("location", etLocation.getText().toString())
                     .addMultipartParameter("description", etDesc.getText().toString())

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.FromTo.ModelFromTo_Data;
 import com.dalderen.drops.Model.FromTo.ModelFromTo_Match;
 import com.dalderen.drops.Model.FromTo.ModelFromTo_Response;
@@ -264,7 +265,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
     public void get_Train() {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.travelstops.example/Api/v1/get-journeys")
+            AndroidNetworking.post(Global_Service_Api.API_get_journeys)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("from_icsId", From_id + "")
                     .addBodyParameter("to_icsId", To_id + "")
@@ -312,7 +313,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
     // type 1 fills the "from" suggestions, any other value the "to" suggestions
     public void get_travel(int type, String data1) {
         if (utills.isOnline(context)) {
-            AndroidNetworking.post("https://app.travelstops.example/Api/v1/search-stop-point")
+            AndroidNetworking.post(Global_Service_Api.API_search_stop_point)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("search", data1 + "")
                     .build().getAsString(new StringRequestListener() {

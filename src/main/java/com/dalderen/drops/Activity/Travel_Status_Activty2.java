@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Alarm.AlarmReceiver;
 import com.dalderen.drops.Alarm.LocalData;
 import com.dalderen.drops.Alarm.NotificationScheduler;
@@ -192,7 +193,7 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
         Log.e("visit_starttime2: ", vist_time);
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.dalderen.com/Api/v1/get-journeys")
+            AndroidNetworking.post(Global_Service_Api.API_get_journeys)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("from_icsId", "" + From_id)
                     .addBodyParameter("to_icsId", "" + To_id)

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
 import com.dalderen.drops.Utills.utills;
@@ -104,7 +105,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
     private void resend_otp(String username) {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.dalderen.com/Api/v1/resend_otp")
+            AndroidNetworking.post(Global_Service_Api.API_resend_otp)
                     .addBodyParameter("username", "" +username)
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -206,7 +207,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
     public void get_verify() {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.dalderen.com/Api/v1/mobile_verify")
+            AndroidNetworking.post(Global_Service_Api.API_Mobile_verify)
                     .addBodyParameter("mobile", "" + mobile)
                     .addBodyParameter("otp", "" + otp_Main)
                     .build()

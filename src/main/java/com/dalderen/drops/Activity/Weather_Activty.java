@@ -19,6 +19,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.Model_Weather_Data;
 import com.dalderen.drops.Model.NewWeatherAPI.ClsNewCurrentWeather;
 import com.dalderen.drops.Model.NewWeatherAPI.Data;
@@ -398,7 +399,7 @@ public class Weather_Activty extends AppCompatActivity {
         // the device date and the empty chart.
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/new-current-weather")
+            AndroidNetworking.post(Global_Service_Api.API_new_current_weather)
                     .addHeaders("Authorization", "Bearer" + " " + preferences.getPRE_TOKEN())
                     .addBodyParameter("latitude", "" + utills.getLatitude_)
                     .addBodyParameter("longitude", "" + utills.getLongitude_)

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.CovidDrops.Datum;
 import com.dalderen.drops.R;
 
@@ -52,7 +53,7 @@ public class DropsAdapter extends RecyclerView.Adapter<DropsAdapter.DropsHolder>
     @Override
     public void onBindViewHolder(@NonNull DropsHolder holder, @SuppressLint("RecyclerView") int position) {
         // The feature image path is appended to a fixed base URL.
-        Glide.with(context).load("https://app.sample-media.example/"+data.get(position).getFeatureImage()).into(holder.ivImage);
+        Glide.with(context).load(Global_Service_Api.IMAGE_URL+data.get(position).getFeatureImage()).into(holder.ivImage);
         holder.tvOne.setText(data.get(position).getTitle());
         // This replaces the plain title set just above with a bold title followed by a small
         // prompt.

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.AddPersonInSenitisActivity;
 import com.dalderen.drops.Activity.NFC_Activty;
 import com.dalderen.drops.Model.PersonDetails.Datum;
@@ -69,7 +70,7 @@ public class SenitisPersonAdpter extends RecyclerView.Adapter<SenitisPersonAdpte
         // The null check comes first so that equals is never called on null. The path is appended
         // to the media base URL.
         if(!(arrayList.get(position).getProfilePic()==null)&&!arrayList.get(position).getProfilePic().equals("")){
-            Glide.with(context).load("https://media.example/"+arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
+            Glide.with(context).load(Global_Service_Api.IMAGE_URL+arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
         }
         holder.tvName.setText(arrayList.get(position).getName());
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {

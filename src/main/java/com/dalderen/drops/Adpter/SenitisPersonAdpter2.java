@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.AddPersonInSenitisActivity;
 import com.dalderen.drops.Model.PersonDetails.Datum;
 import com.dalderen.drops.R;
@@ -56,7 +57,7 @@ public class SenitisPersonAdpter2 extends RecyclerView.Adapter<SenitisPersonAdpt
         // Loads the picture only when the path is non-null and non-empty. The null test must stay
         // ahead of equals.
         if (!(arrayList.get(position).getProfilePic() == null) && !arrayList.get(position).getProfilePic().equals("")) {
-            Glide.with(context).load("https://media.example/" + arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
+            Glide.with(context).load(Global_Service_Api.IMAGE_URL + arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
         }
         holder.tvName.setText(arrayList.get(position).getName());
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {

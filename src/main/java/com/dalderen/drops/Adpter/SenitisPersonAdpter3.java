@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.AddPersonInSenitisActivity;
 import com.dalderen.drops.Activity.NFC_Activty;
 import com.dalderen.drops.Model.PersonDetails.Datum;
@@ -74,7 +75,7 @@ public class SenitisPersonAdpter3 extends RecyclerView.Adapter<SenitisPersonAdpt
         // Without a picture, only the last entry gets the create-user icon and a visible tvEdit.
         // The spacer block below can hide that tvEdit again.
         if (!(arrayList.get(position).getProfilePic() == null) && !arrayList.get(position).getProfilePic().equals("")) {
-            Glide.with(context).load("https://media.example/" + arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
+            Glide.with(context).load(Global_Service_Api.IMAGE_URL + arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
         } else {
             if (position == (arrayList.size() - 1)) {
                 Glide.with(context).load(R.drawable.icon_create_user).into(holder.iv_profile_image);

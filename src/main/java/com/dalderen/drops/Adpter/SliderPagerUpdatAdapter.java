@@ -24,6 +24,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.CovidUpdats.Datum;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.utills;
@@ -85,7 +86,7 @@ public class SliderPagerUpdatAdapter extends RecyclerView.Adapter<SliderPagerUpd
         // A new endless animation starts on every bind. Only onResourceReady stops it.
         holder.shine.startAnimation(inFromRightAnimation());
         Glide.with(context)
-                .load("https://media.example/" + updateList.get(position).getFeatureImage())
+                .load(Global_Service_Api.IMAGE_URL + updateList.get(position).getFeatureImage())
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

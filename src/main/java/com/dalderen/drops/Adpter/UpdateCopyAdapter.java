@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.UpdateCopy.MoreUpdate;
 import com.dalderen.drops.R;
 
@@ -72,7 +73,7 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0: {
                 UpdateCopyAdapter.CatDeailsHolder catDeailsHolder = (UpdateCopyAdapter.CatDeailsHolder) holder;
 
-                Glide.with(context).load("https://media.example/" + moreUpdates.get(position).getFeatureImage()).into(catDeailsHolder.ivImg);
+                Glide.with(context).load(Global_Service_Api.IMAGE_URL + moreUpdates.get(position).getFeatureImage()).into(catDeailsHolder.ivImg);
                 catDeailsHolder.ivTitle.setText(moreUpdates.get(position).getTitle());
                 catDeailsHolder.tvDetails.setText(moreUpdates.get(position).getPlain_text());
 
@@ -90,7 +91,7 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 2: {
                 UpdateCopyAdapter.CatDeailsHolder2 catDeailsHolder = (UpdateCopyAdapter.CatDeailsHolder2) holder;
 
-                Glide.with(context).load("https://media.example/" + moreUpdates.get(position).getFeatureImage()).into(catDeailsHolder.ivImg);
+                Glide.with(context).load(Global_Service_Api.IMAGE_URL + moreUpdates.get(position).getFeatureImage()).into(catDeailsHolder.ivImg);
                 catDeailsHolder.ivTitle.setText(moreUpdates.get(position).getTitle());
                 catDeailsHolder.tvDetails.setText(moreUpdates.get(position).getPlain_text());
 

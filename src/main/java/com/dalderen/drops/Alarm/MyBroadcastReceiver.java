@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.StepsDataFromApi.ClsApiStepsDetalisRespons;
 import com.dalderen.drops.SQLiteDatabase.LocalStapeToServer;
 import com.dalderen.drops.SQLiteDatabase.StepsDataBase;
@@ -294,7 +295,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         if (utills.isOnline(context)) {
             Log.d("MyCheck", "getStepsFromAPI onReceive");
             Log.d("MyCheck", "getStepsFromAPI: onReceive sd "+jsonData);
-            AndroidNetworking.post("https://app.stepcounter.example/Api/v1/sync-step-counter")
+            AndroidNetworking.post(Global_Service_Api.API_sync_step_counter)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("sync_data", jsonData)
                     .build().getAsString(new StringRequestListener() {

@@ -17,6 +17,7 @@ import androidx.work.WorkerParameters;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Model.StepsDataFromApi.ClsApiStepsDetalisRespons;
 import com.dalderen.drops.SQLiteDatabase.LocalStapeToServer;
 import com.dalderen.drops.SQLiteDatabase.StepsDataBase;
@@ -152,7 +153,7 @@ public class MyWork extends Worker {
         if (utills.isOnline(context)) {
             Log.d("MyCheck", "getStepsFromAPI onReceive");
             Log.d("MyCheck", "getStepsFromAPI: onReceive sd " + sd);
-            AndroidNetworking.post("https://steps-sync.example/Api/v1/sync-step-counter")
+            AndroidNetworking.post(Global_Service_Api.API_sync_step_counter)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("sync_data", sd)
                     .build().getAsString(new StringRequestListener() {

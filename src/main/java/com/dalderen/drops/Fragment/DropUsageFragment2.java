@@ -40,6 +40,7 @@ import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener
 import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.Adpter.CenterZoomLayoutManager;
 import com.dalderen.drops.Adpter.SenitisPersonAdpter3;
@@ -546,7 +547,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     public void addMember() {
         if (isOnline(getActivity())) {
             progressDialog = startLoader(getActivity());
-            AndroidNetworking.upload("https://app.service.example/Api/v1/add-member")
+            AndroidNetworking.upload(Global_Service_Api.API_add_member)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addMultipartParameter("name", et_name.getText().toString())
                     .addMultipartFile("profile_pic", utills.saveBitmapToFile(SelectedFile_profile))
@@ -590,7 +591,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
         if (isOnline(context)) {
             progressDialog = startLoader(context);
             Log.d("MyCheck", "get_Profile: requesting member list");
-            AndroidNetworking.get("https://app.service.example/Api/v1/member-list")
+            AndroidNetworking.get(Global_Service_Api.API_member_list)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -725,7 +726,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     public void setDropsUsesCount(String data, String count) {
         if (isOnline(context)) {
             progressDialog = startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/drops-used-count")
+            AndroidNetworking.post(Global_Service_Api.API_drops_used_count)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("usage_date", data)
                     .addBodyParameter("used_count", String.valueOf(count))
@@ -759,7 +760,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     public void getDropsUses(String date) {
         if (isOnline(context)) {
             progressDialog = startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/calendar-sanitation-drops-used")
+            AndroidNetworking.post(Global_Service_Api.API_calendar_sanitation_drops_used)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("month_date", date)
                     .build()
@@ -870,7 +871,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     public void getDropsUses2(String date, Context context, Preferences preferences) {
         if (isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/calendar-sanitation-drops-used")
+            AndroidNetworking.post(Global_Service_Api.API_calendar_sanitation_drops_used)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("month_date", date)
                     .build()

@@ -32,6 +32,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.Webview_Activity;
 import com.dalderen.drops.Adpter.DropsAdapter;
 import com.dalderen.drops.Model.CovidDrops.CovidExposureDropsTopBlogs;
@@ -366,7 +367,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
     public void get_covid(){
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.get("https://app.service.example/Api/v1/get_setting")
+            AndroidNetworking.get(Global_Service_Api.API_get_setting)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -440,7 +441,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
         Log.d("MyCheck", "getDropsScroll: Page "+dropPage);
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/covid-exposure-drops-top-blogs")
+            AndroidNetworking.post(Global_Service_Api.API_covid_exposure_drops_top_blogs)
                     .addBodyParameter("page", ""+dropPage)
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -499,7 +500,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
     public void getDrops(){
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.service.example/Api/v1/covid-exposure-drops-top-blogs")
+            AndroidNetworking.post(Global_Service_Api.API_covid_exposure_drops_top_blogs)
                     .addBodyParameter("page", "1")
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -555,7 +556,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
 
             Log.d("MyCheck", "method_serch_by_Item: page " + currentPage+" fav "+fav+"sorting "+sorting);
 
-            AndroidNetworking.post("https://app.service.example/Api/v1/news-feed")
+            AndroidNetworking.post(Global_Service_Api.API_news_feed)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("page", "" + currentPage)
                     .addBodyParameter("sorting", sorting)
@@ -642,7 +643,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
 
             Log.d("MyCheck", "method_serch_by_Item_scroll: page " + currentPage+" fav "+fav+"sorting "+sorting);
 
-            AndroidNetworking.post("https://app.service.example/Api/v1/news-feed")
+            AndroidNetworking.post(Global_Service_Api.API_news_feed)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("page", "" + currentPage)
                     .addBodyParameter("sorting", "" + sorting)
@@ -819,7 +820,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
          */
         private void addFavoriteNews(final String code,final String isFav,final int position) {
             if (utills.isOnline(context)) {
-                AndroidNetworking.post("https://app.service.example/Api/v1/favorite-news-updates")
+                AndroidNetworking.post(Global_Service_Api.API_favorite_news_updates)
                         .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
 
                         .addBodyParameter("news_search_id", "" + code)

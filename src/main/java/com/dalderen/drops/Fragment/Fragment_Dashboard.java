@@ -35,6 +35,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.Login_Activty;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.Activity.Weather_Activty;
@@ -483,7 +484,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
 
             progressDialog = utills.startLoader(context);
 
-            AndroidNetworking.post("https://app.example/Api/v1/get-line-mode-status")
+            AndroidNetworking.post(Global_Service_Api.API_get_line_mode_status)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("modes", "tube,overground,dlr,tflrail")
                     .build()
@@ -553,7 +554,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             // This overwrites the shared progressDialog field, which the line-status callbacks
             // also stop.
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.example/Api/v1/new_dashboard")
+            AndroidNetworking.post(Global_Service_Api.API_new_dashboard)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("latitude", "" + utills.getLatitude_)
                     .addBodyParameter("longitude", "" + utills.getLongitude_)
@@ -773,7 +774,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
         // The profile is only fetched when online. This call has no loader, and errors are only
         // logged.
         if (utills.isOnline(context)) {
-            AndroidNetworking.get("https://app.example/Api/v1/get_customer_profile")
+            AndroidNetworking.get(Global_Service_Api.API_get_customer_profile)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
 
                     .build()
@@ -849,7 +850,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
     public void get_travel() {
         if (utills.isOnline(context)) {
 
-            AndroidNetworking.post("https://app.example/Api/v1/get-line-mode-status")
+            AndroidNetworking.post(Global_Service_Api.API_get_line_mode_status)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("modes", "tube,overground,dlr,tflrail")
                     .build()

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.Travel_FromTo_Activty;
 import com.dalderen.drops.Activity.Travel_Status_Activty2;
 import com.dalderen.drops.Model.ModelArrivals.TrainStatus_Leg;
@@ -157,7 +158,7 @@ public class Fragment_Travel extends Fragment {
             progressDialog = utills.startLoader(context);
 
             // All modes are sent as one comma-separated string.
-            AndroidNetworking.post("https://app.transit-service.example/Api/v1/get-line-mode-status")
+            AndroidNetworking.post(Global_Service_Api.API_get_line_mode_status)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("modes", "tube,overground,dlr,tflrail")
                     .build()
@@ -300,7 +301,7 @@ public class Fragment_Travel extends Fragment {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
 
-            AndroidNetworking.post("https://app.transit-service.example/Api/v1/get-journeys")
+            AndroidNetworking.post(Global_Service_Api.API_get_journeys)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("from_icsId", "" + From_id)
                     .addBodyParameter("to_icsId", "" + To_id)

@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Adpter.SliderPagerUpdatAdapter;
 import com.dalderen.drops.Adpter.UpdateCopyAdapter;
 import com.dalderen.drops.Model.CovidUpdats.ClsUpdates;
@@ -187,7 +188,7 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
         if (utills.isOnline(context)) {
 
             progressDialog = utills.startLoader(context);
-            AndroidNetworking.post("https://app.waterpoint.example/Api/v1/covid-exposure-updates")
+            AndroidNetworking.post(Global_Service_Api.API_covid_exposure_updates)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
@@ -269,7 +270,7 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
 
         if (utills.isOnline(context)) {
 
-            AndroidNetworking.post("https://app.waterpoint.example/Api/v1/covid-exposure-updates")
+            AndroidNetworking.post(Global_Service_Api.API_covid_exposure_updates)
                     .addBodyParameter("page", updatePage + "")
                     .build()
                     .getAsString(new StringRequestListener() {
@@ -349,7 +350,7 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
 
             progressDialog = utills.startLoader(context);
             Log.d("MyCheck", "getUpdateDetails: utills.updateDetailsSelectId " + id);
-            AndroidNetworking.get("https://app.waterpoint.example/Api/v1/blog-details/" + id)
+            AndroidNetworking.get(Global_Service_Api.API_blog_details + "/" + id)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
