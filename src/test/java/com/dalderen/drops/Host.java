@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +15,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.DropsServer;
 
 /** Does Android's part for the tests and the start: launches activities, runs the main looper, reads screens. */
 public class Host {
+    private static DropsServer server;
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         // An installed app is signed.
@@ -31,6 +38,36 @@ public class Host {
     /** Lets the main looper run for the given time (delayed posts, listeners of finished calls). */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the stand-in server once, at the address that drops.base_url gives the app. */
+    public static void backend() {
+        if (server == null) {
+            try {
+                server = DropsServer.start(URI.create(System.getProperty("drops.base_url")).getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper in real time until the app starts another activity, and launches that one. */
+    public static Activity awaitNext() {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity next = next();
+            if (next != null) return next;
+            SystemClock.sleep(20);
+        }
+        throw new AssertionError("no screen followed");
+    }
+
+    /** Runs the main looper in real time until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); SystemClock.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The next activity the app started, launched as Android would, or null. */
