@@ -154,8 +154,8 @@ class Tables {
     }
 
     static Map<String, Object> condition(int cloud) {
-        return cloud < 25 ? m("text", "Sunny", "code", 1000) : cloud < 50 ? m("text", "Partly cloudy", "code", 1003)
-                : cloud < 75 ? m("text", "Cloudy", "code", 1006) : m("text", "Patchy rain possible", "code", 1063);
+        return cloud < 25 ? m("text", "Sunny", "code", 800) : cloud < 50 ? m("text", "Partly cloudy", "code", 802)
+                : cloud < 75 ? m("text", "Cloudy", "code", 804) : m("text", "Patchy rain possible", "code", 300);
     }
 
     Map<String, Object> weather(City c) {

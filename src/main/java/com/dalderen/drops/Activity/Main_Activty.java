@@ -147,8 +147,8 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                         dialog.dismiss();
 
                         utills.getCity_ = "London";
-                        utills.getLongitude_ = "51.5074";
-                        utills.getLatitude_ = "0.1278";
+                        utills.getLongitude_ = "-0.1278";
+                        utills.getLatitude_ = "51.5074";
 
                     }
                 });
@@ -217,13 +217,13 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
             } catch (Exception e4) {
                 e4.printStackTrace();
                 utills.getCity_ = "London";
-                utills.getLongitude_ = "51.5074";
-                utills.getLatitude_ = "0.1278";
+                utills.getLongitude_ = "-0.1278";
+                utills.getLatitude_ = "51.5074";
             }
         }else{
             utills.getCity_ = "London";
-            utills.getLongitude_ = "51.5074";
-            utills.getLatitude_ = "0.1278";
+            utills.getLongitude_ = "-0.1278";
+            utills.getLatitude_ = "51.5074";
         }
     }
 
@@ -741,7 +741,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
             // is never reset, so its value carries over into later calls, including
             // MainWorker.doWork.
             for (int i=0;i<stepsDataBase.getData().size();i++){
-                if (uniDate!=stepsDataBase.getData().get(i).getDate()){
+                if (!uniDate.equals(stepsDataBase.getData().get(i).getDate())){
                     l.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
                     uniDate=stepsDataBase.getData().get(i).getDate();
                 }
@@ -1165,7 +1165,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 }
                 List<LocalStapeToServer> l = new ArrayList<>();
                 for (int i=0;i<stepsDataBase.getData().size();i++){
-                    if (uniDate!=stepsDataBase.getData().get(i).getDate()){
+                    if (!uniDate.equals(stepsDataBase.getData().get(i).getDate())){
                         l.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
                         uniDate=stepsDataBase.getData().get(i).getDate();
                     }

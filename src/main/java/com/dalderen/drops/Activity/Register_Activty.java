@@ -93,6 +93,7 @@ public class Register_Activty extends AppCompatActivity {
         context = Register_Activty.this;
         preferences = new Preferences(Register_Activty.this);
         findview();
+        get_CountryList();
     }
 
     private void findview() {

@@ -224,8 +224,7 @@ public class SplashLoginActivity extends AppCompatActivity {
                 if (!preferences.getPRE_TOKEN().equalsIgnoreCase("")){
 
                     Intent i = new Intent(SplashLoginActivity.this, Main_Activty.class);
-                    // Passed as the text "false", not as a boolean.
-                    i.putExtra("is_new_register","false");
+                    i.putExtra("is_new_register", "" + getIntent().getStringExtra("is_new_register"));
                     startActivity(i);
                     finish();
 

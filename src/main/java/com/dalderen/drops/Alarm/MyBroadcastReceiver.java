@@ -47,7 +47,8 @@ import org.json.JSONObject;
  * and uploads the stored rows.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
-    private static final int DAILY_REMINDER_REQUEST_CODE = 134;
+    // Main_Activty arms the same alarm with request code 0, so each arming replaces the other.
+    private static final int DAILY_REMINDER_REQUEST_CODE = 0;
     private final CompositeDisposable disposables;
     private PendingIntent alarmIntent;
     private AlarmManager alarmMgr;

@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
-import com.google.gson.Gson;
 
 /**
  * Posts the step-goal-complete notification and records in preferences that today's goal
@@ -27,7 +26,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("MyCheck", "onReceive: noty " + intent.getData());
-        Log.d("MyCheck", "onReceive: noty gson " + new Gson().toJson(intent));
         preferences = new Preferences(context);
         Intent notificationIntent = new Intent(context, Main_Activty.class);
         preferences.setTodayStepGoalNotify(true);

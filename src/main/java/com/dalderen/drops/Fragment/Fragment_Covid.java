@@ -101,7 +101,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
 
     /**
      * currentPage pages the news feed and dropPage pages the drops list. Each starts at 1 and
-     * grows by one per load-more. A sort change resets only currentPage, to 1.
+     * grows by one per load-more. A sort change resets currentPage to 1 and clears isLastPage.
      */
     int currentPage=1,dropPage=1;
 
@@ -190,9 +190,10 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
-                        // Every choice resets currentPage to 1 and reloads from the first page.
-                        // Newest sends desc, Oldest sends asc, and Favourites sends desc with
-                        // get_favorites "1".
+                        // Every choice resets currentPage to 1, lets paging run again, and reloads
+                        // from the first page. Newest sends desc, Oldest sends asc, and Favourites
+                        // sends desc with get_favorites "1".
+                        isLastPage=false;
                         switch (item.getItemId()) {
                             case R.id.Newest:
                                 sorting="desc";

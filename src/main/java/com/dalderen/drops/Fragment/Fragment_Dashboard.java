@@ -542,13 +542,13 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                 // fields before the request is built.
                 if (utills.getCity_.equalsIgnoreCase("null") || utills.getCity_.equalsIgnoreCase("")) {
                     utills.getCity_ = "London";
-                    utills.getLongitude_ = "51.5074";
-                    utills.getLatitude_ = "0.1278";
+                    utills.getLongitude_ = "-0.1278";
+                    utills.getLatitude_ = "51.5074";
                 }
             } else {
                 utills.getCity_ = "London";
-                utills.getLongitude_ = "51.5074";
-                utills.getLatitude_ = "0.1278";
+                utills.getLongitude_ = "-0.1278";
+                utills.getLatitude_ = "51.5074";
             }
 
             // This overwrites the shared progressDialog field, which the line-status callbacks
@@ -717,8 +717,8 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                         // values. The request already sent used the old ones, so
                                         // the reset only affects the next call.
                                         utills.getCity_ = "London";
-                                        utills.getLongitude_ = "51.5074";
-                                        utills.getLatitude_ = "0.1278";
+                                        utills.getLongitude_ = "-0.1278";
+                                        utills.getLatitude_ = "51.5074";
 
                                     }
                                 } catch (JSONException e) {

@@ -117,14 +117,14 @@ public class Fragment_Steps extends Fragment implements OnDataPointListener, Sen
         if (graphs2 != null && graphs2.size() != 0 && graphs2.size() <= 8) {
             // The first pass finds the largest count, and index 0 (today) is included. So today's
             // count can set the bar scale.
-            for (int i = 0; i <= 7; i++) {
+            for (int i = 0; i < graphs2.size(); i++) {
                 if (graphs2.get(i).getStepsCount() > maxStape) {
                     maxStape = graphs2.get(i).getStepsCount();
                 }
             }
 
             if (graphs2 != null && graphs2.size() != 0 && graphs2.size() <= 8)
-                for (int i = 0; i <= 7; i++) {
+                for (int i = 0; i < graphs2.size(); i++) {
 
 
                     // Days with zero steps get percent 0 directly, without going through the
