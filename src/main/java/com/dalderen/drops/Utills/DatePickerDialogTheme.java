@@ -42,10 +42,9 @@ public class DatePickerDialogTheme extends DialogFragment implements DatePickerD
     {
         // The host activity must contain a view with id etDate.
         TextView etDate = (TextView) getActivity().findViewById(R.id.etDate);
-        // Month is zero-based, as with Calendar.MONTH: January is 0, and it is passed to utills as
-        // is.
-        etDate.setText(utills.getChange(day, month, year));
-        utills.getDateTime(day, month, year, hh, mm, ss);
+        // Month is zero-based, as with Calendar.MONTH: January is 0, while utills takes 1 to 12.
+        etDate.setText(utills.getChange(day, month + 1, year));
+        utills.getDateTime(day, month + 1, year, hh, mm, ss);
         Log.d("MyCheck", "onDateSet: "+hh+" "+mm+" "+ss);
     }
 }
