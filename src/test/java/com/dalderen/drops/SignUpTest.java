@@ -2,6 +2,7 @@ package com.dalderen.drops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import com.dalderen.drops.Utills.Preferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -38,6 +41,8 @@ public class SignUpTest {
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(sms, true));
+        // Someone logged in on this phone before.
+        new Preferences(RuntimeEnvironment.getApplication()).setMobile("07700900999");
 
         Activity register = Host.launch(Register_Activty.class, new Intent());
         type(register, R.id.et_firstname, "Ada");
@@ -47,11 +52,16 @@ public class SignUpTest {
         type(register, R.id.et_password, "Secret#123");
         register.findViewById(R.id.tv_login_btn).performClick();
         Activity verify = Host.awaitNext();
-        System.setOut(out);
         assertEquals(Verify_Number_Activty.class, verify.getClass());
+        // Resend texts a fresh code to the number being registered.
+        sms.reset();
+        ShadowToast.reset();
+        verify.findViewById(R.id.llResend).performClick();
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setOut(out);
 
-        Matcher code = Pattern.compile("your Drops code is (\\d+)").matcher(sms.toString());
-        code.find();
+        Matcher code = Pattern.compile("SMS to 07700900001 .*your Drops code is (\\d+)").matcher(sms.toString());
+        assertTrue(code.find());
         EditText otp = findEditText(verify.findViewById(R.id.otp_view));
         otp.setText(code.group(1));
         verify.findViewById(R.id.tv_verify_btn).performClick();

@@ -1,6 +1,7 @@
 package com.dalderen.drops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -99,8 +101,11 @@ public class SocialLoginJobsTest {
     @Test
     public void aNewGoogleUserIsLoggedInAndTakenFromHomeToTheAccountScreen() throws Exception {
         Activity login = Host.launch(Login_Activty.class, new Intent());
+        // The photo an earlier social login downloaded.
+        new Preferences(login).setPRE_Profile(File.createTempFile("earlier", ".jpg").getAbsolutePath());
         login.findViewById(R.id.ll_google_login).performClick();
         Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(login.getPackageManager().resolveActivity(signIn, 0));
         // Google's answer: the sign-in result intent holding the account.
         String id = "g" + System.nanoTime(), email = id + "@gmail.example";
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + id + "\",\"email\":\"" + email
@@ -108,7 +113,10 @@ public class SocialLoginJobsTest {
                 + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"" + id + "\"}");
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
-        assertEquals(Account_Activty.class, home(Host.awaitNext(), id, email, "Grace").getClass());
+        Activity splash = Host.awaitNext();
+        assertEquals(Account_Activty.class, home(splash, id, email, "Grace").getClass());
+        // The new account has no photo.
+        assertEquals("null", new Preferences(splash).getPRE_profile_pic());
     }
 
     @Test

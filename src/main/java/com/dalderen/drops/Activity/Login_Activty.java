@@ -312,6 +312,7 @@ public class Login_Activty extends AppCompatActivity {
         preferences.setPRE_LastName("" + last_name);
         preferences.setPRE_Email("" + email);
         preferences.setSocial_id("" + social_id);
+        preferences.setPRE_Profile("");
         Log.e("login_data: fbImage ", photoUrl_final= "" + photoUrl);
         if (photoUrl_final != null && !photoUrl_final.equalsIgnoreCase("") && !photoUrl_final.equalsIgnoreCase("null")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

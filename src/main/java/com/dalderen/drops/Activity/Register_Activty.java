@@ -724,6 +724,7 @@ public class Register_Activty extends AppCompatActivity {
                                         preferences.setPRE_FirstName("" + first_name);
                                         preferences.setPRE_LastName("" + last_name);
                                         preferences.setPRE_Email("" + et_email.getText().toString().trim());
+                                        preferences.setMobile("" + mobile);
                                         Intent intent = new Intent(Register_Activty.this, Verify_Number_Activty.class);
                                         intent.putExtra("mobile", et_number.getText().toString());
                                         intent.putExtra("email", et_email.getText().toString().trim());
