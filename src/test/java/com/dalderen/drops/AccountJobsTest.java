@@ -1,5 +1,7 @@
 package com.dalderen.drops;
 
+import static com.dalderen.drops.Host.api;
+import static com.dalderen.drops.Host.text;
 import static com.dalderen.drops.SignUpTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.Account_Activty;
 import com.dalderen.drops.Activity.Login_Activty;
 import com.dalderen.drops.Activity.Login_Number_Activty;
@@ -45,9 +46,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,19 +57,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String PASSWORD = "Secret#123";
-
-    /** Calls the stand-in server directly, for set-up and checks; a GET without form fields. */
-    static JSONObject api(String name, String token, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Global_Service_Api.MAIN_URL + name).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-    }
 
     /** A new user at the stand-in, verified or not: {email, mobile, otp}. */
     static String[] newUser(String name, boolean verified) throws Exception {
@@ -102,10 +87,6 @@ public class AccountJobsTest {
         Matcher code = Pattern.compile("your Drops code is (\\d+)").matcher(sms.toString());
         assertTrue(code.find());
         return code.group(1);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void awaitToast(String text) {

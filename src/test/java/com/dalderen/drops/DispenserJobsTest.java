@@ -3,8 +3,8 @@ package com.dalderen.drops;
 import static com.dalderen.drops.DropsUsedJobsTest.card;
 import static com.dalderen.drops.DropsUsedJobsTest.follow;
 import static com.dalderen.drops.DropsUsedJobsTest.memberId;
-import static com.dalderen.drops.DropsUsedJobsTest.signIn;
-import static com.dalderen.drops.DropsUsedJobsTest.text;
+import static com.dalderen.drops.Host.signIn;
+import static com.dalderen.drops.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +36,7 @@ public class DispenserJobsTest {
     public void aTagReadWithAProfileChosenRecordsAUseThatTheCalendarCounts() throws Exception {
         String token = signIn("Eve");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        DropsUsedJobsTest.api(token, "add-member", "name=Fay");
+        Host.api("add-member", token, "name", "Fay");
         Main_Activty main = DropsUsedJobsTest.openSanitiser();
         card((RecyclerView) main.findViewById(R.id.rvMember), 1).performClick();
         ActivityController<NFC_Activty> reader = follow(main, NFC_Activty.class);

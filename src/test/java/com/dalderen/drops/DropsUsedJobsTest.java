@@ -1,5 +1,8 @@
 package com.dalderen.drops;
 
+import static com.dalderen.drops.Host.api;
+import static com.dalderen.drops.Host.signIn;
+import static com.dalderen.drops.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +31,6 @@ import com.dalderen.drops.Activity.NFC_Activty;
 import com.dalderen.drops.Fragment.DropUsageFragment2;
 import com.dalderen.drops.Utills.Preferences;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -50,31 +48,8 @@ public class DropsUsedJobsTest {
     static final int[] WEEK = {R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5, R.id.day6, R.id.day7};
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
-    /** Signs a new user in at the stand-in (social login) and keeps the token as the app does. */
-    static String signIn(String name) throws Exception {
-        Host.backend();
-        String id = name + System.nanoTime();
-        String token = api(null, "login", "login_type=2&social_id=" + id + "&email=" + id + "@example.org&first_name="
-                + name + "&last_name=Test").getJSONObject("data").getString("token");
-        new Preferences(RuntimeEnvironment.getApplication()).setPRE_TOKEN(token);
-        return token;
-    }
-
-    /** GET without a form, else a form POST. */
-    static JSONObject api(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("drops.base_url") + "/Api/v1/" + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     static int memberId(String token, int position) throws Exception {
-        return api(token, "member-list", null).getJSONArray("data").getJSONObject(position).getInt("id");
+        return api("member-list", token).getJSONArray("data").getJSONObject(position).getInt("id");
     }
 
     /** Home, then the sanitiser tab, until its carousel and counts have loaded. */
@@ -88,10 +63,6 @@ public class DropsUsedJobsTest {
 
     static View card(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Waits for the next screen the app starts (not the permission dialog) and creates it as Android would. */
@@ -217,7 +188,7 @@ public class DropsUsedJobsTest {
         page(main, 0).performClick();
         assertEquals(memberId(token, 0), follow(main, NFC_Activty.class).get().getIntent().getIntExtra("EditId", -1));
 
-        api(token, "add-member", "name=Eli");
+        api("add-member", token, "name", "Eli");
         page(main, 0).performClick();
         Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvMember) != null);
         RecyclerView chooser = ShadowDialog.getLatestDialog().findViewById(R.id.rvMember);

@@ -1,5 +1,7 @@
 package com.dalderen.drops;
 
+import static com.dalderen.drops.Host.api;
+import static com.dalderen.drops.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,11 +55,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,28 +63,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    /** Posts a form to the stand-in server, as the app's calls do. */
-    static String call(String path, String token, String... fields) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("drops.base_url") + "/Api/v1/" + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** A user signed in (as a social login leaves the app: token, name and unit saved). */
     static Preferences signIn(String name, String weatherType) throws Exception {
-        Host.backend();
-        String login = call("login", null, "login_type", "2", "social_id", name + System.nanoTime(),
-                "email", name + System.nanoTime() + "@example.org", "first_name", name);
-        String token = new JSONObject(login).getJSONObject("data").getString("token");
-        call("update_customer_field", token, "weather_type", weatherType);
+        String token = Host.signIn(name);
+        api("update_customer_field", token, "weather_type", weatherType);
         Preferences prefs = new Preferences(RuntimeEnvironment.getApplication());
-        prefs.setPRE_TOKEN(token);
         prefs.setPRE_FirstName(name);
         prefs.setweather_type(weatherType);
         return prefs;
@@ -115,14 +95,6 @@ public class HomeJobsTest {
         return Host.launch(Main_Activty.class, new Intent().putExtra("is_new_register", "false"));
     }
 
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of every TextView under the view. */
     static String texts(View view) {
         String out = view instanceof TextView ? "[" + ((TextView) view).getText() + "]" : "";
@@ -143,13 +115,13 @@ public class HomeJobsTest {
     }
 
     static JSONObject london(Preferences prefs) throws Exception {
-        return new JSONObject(call("new-current-weather", prefs.getPRE_TOKEN(), "latitude", "51.5074", "longitude", "-0.1278")).getJSONObject("data");
+        return api("new-current-weather", prefs.getPRE_TOKEN(), "latitude", "51.5074", "longitude", "-0.1278").getJSONObject("data");
     }
 
     @Test
     public void aSignedInUserSeesWeatherDropsStepsAndLinesOnTheDashboard() throws Exception {
         Preferences prefs = signIn("Ada", "1");
-        call("drops-used-count", prefs.getPRE_TOKEN(), "usage_date", day(0) + " 09:30:00", "used_count", "3");
+        api("drops-used-count", prefs.getPRE_TOKEN(), "usage_date", day(0) + " 09:30:00", "used_count", "3");
         counted(prefs, 5000, 1000);
         Main_Activty main = home();
         awaitDashboard(main, null);
@@ -268,7 +240,7 @@ public class HomeJobsTest {
     @Test
     public void reachingTheStepGoalNotifiesOnceAndOnlyWithItsSwitchOn() throws Exception {
         Preferences prefs = signIn("Dan", "1");
-        call("update_customer_field", prefs.getPRE_TOKEN(), "step_goal", "3000");
+        api("update_customer_field", prefs.getPRE_TOKEN(), "step_goal", "3000");
         prefs.setStepGoal(true);
         counted(prefs, 5000, 1000);
         Main_Activty main = home();
@@ -315,7 +287,7 @@ public class HomeJobsTest {
     @Test
     public void theStepCounterCountsTodayFromItsFirstReadingAndTheStepsScreenGraphsTheWeek() throws Exception {
         Preferences prefs = signIn("Eve", "1");
-        call("sync-step-counter", prefs.getPRE_TOKEN(), "sync_data",
+        api("sync-step-counter", prefs.getPRE_TOKEN(), "sync_data",
                 "[{\"date\":\"" + day(-1) + "\",\"steps\":6000},{\"date\":\"" + day(-3) + "\",\"steps\":3000}]");
         Sensor counter = stepCounter();
         Main_Activty main = home();

@@ -12,11 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalderen.drops.API.Global_Service_Api;
+import com.dalderen.drops.Utills.Preferences;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +56,37 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Calls the stand-in server directly, for set-up and checks: a form POST, or a GET without form fields. */
+    public static JSONObject api(String name, String token, String... form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Global_Service_Api.MAIN_URL + name).openConnection();
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (form.length > 0) {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** Signs a new user in at the stand-in (social login) and keeps the token as the app does. */
+    public static String signIn(String name) throws Exception {
+        backend();
+        String id = name + System.nanoTime();
+        String token = api("login", null, "login_type", "2", "social_id", id, "email", id + "@example.org", "first_name", name,
+                "last_name", "Test").getJSONObject("data").getString("token");
+        new Preferences(RuntimeEnvironment.getApplication()).setPRE_TOKEN(token);
+        return token;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper in real time until the app starts another activity, and launches that one. */

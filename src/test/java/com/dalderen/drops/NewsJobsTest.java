@@ -1,5 +1,6 @@
 package com.dalderen.drops;
 
+import static com.dalderen.drops.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.Activity.Webview_Activity;
-import com.dalderen.drops.Utills.Preferences;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** The News tab, Fragment_Covid in Main_Activty as the app hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
-
-    /** A new user signed in at the stand-in server; its token stored as the login screen stores it. */
-    static void signIn() throws IOException {
-        Host.backend();
-        HttpURLConnection login = (HttpURLConnection) new URL(Global_Service_Api.API_Login).openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write(("login_type=2&social_id=" + System.nanoTime()).getBytes());
-        JsonObject answer = JsonParser.parseString(new String(login.getInputStream().readAllBytes())).getAsJsonObject();
-        new Preferences(RuntimeEnvironment.getApplication()).setPRE_TOKEN(answer.getAsJsonObject("data").get("token").getAsString());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -69,8 +44,8 @@ public class NewsJobsTest {
         Host.await(() -> System.currentTimeMillis() > end);
     }
 
-    static Activity newsTab() throws IOException {
-        signIn();
+    static Activity newsTab() throws Exception {
+        Host.signIn("Reader");
         Activity main = Host.launch(Main_Activty.class, new Intent());
         main.findViewById(R.id.ll_corona).performClick();
         Host.idle(0);
@@ -87,7 +62,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void theNewsFeedPagesSortsKeepsAFavouriteAndOpensAnArticle() throws IOException {
+    public void theNewsFeedPagesSortsKeepsAFavouriteAndOpensAnArticle() throws Exception {
         Activity main = newsTab();
         main.findViewById(R.id.ll_main_2).performClick();
         RecyclerView feed = main.findViewById(R.id.rv_by_products);
@@ -118,7 +93,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void theUpdatesHeaderAndSliderPageAndASlideOpensItsBlog() throws IOException {
+    public void theUpdatesHeaderAndSliderPageAndASlideOpensItsBlog() throws Exception {
         Activity main = newsTab();
         Host.await(() -> text(main, R.id.tv_city).equals("London"));
         assertEquals("Tier 2", text(main, R.id.tv_status));
@@ -145,7 +120,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void dropsTipsPageAndARowOpensToItsText() throws IOException {
+    public void dropsTipsPageAndARowOpensToItsText() throws Exception {
         Activity main = newsTab();
         main.findViewById(R.id.ll_drops).performClick();
         RecyclerView tips = main.findViewById(R.id.rvDrops);

@@ -2,8 +2,8 @@ package com.dalderen.drops;
 
 import static com.dalderen.drops.DropsUsedJobsTest.card;
 import static com.dalderen.drops.DropsUsedJobsTest.follow;
-import static com.dalderen.drops.DropsUsedJobsTest.signIn;
-import static com.dalderen.drops.DropsUsedJobsTest.text;
+import static com.dalderen.drops.Host.signIn;
+import static com.dalderen.drops.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +73,7 @@ public class SanitiserProfilesJobsTest {
     }
 
     static JSONObject member(String token, String name) throws Exception {
-        JSONArray list = DropsUsedJobsTest.api(token, "member-list", null).getJSONArray("data");
+        JSONArray list = Host.api("member-list", token).getJSONArray("data");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("name").equals(name)) return list.getJSONObject(i);
         }

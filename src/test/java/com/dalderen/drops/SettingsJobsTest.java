@@ -1,10 +1,10 @@
 package com.dalderen.drops;
 
-import static com.dalderen.drops.AccountJobsTest.api;
 import static com.dalderen.drops.AccountJobsTest.awaitToast;
 import static com.dalderen.drops.AccountJobsTest.logIn;
 import static com.dalderen.drops.AccountJobsTest.newUser;
-import static com.dalderen.drops.AccountJobsTest.text;
+import static com.dalderen.drops.Host.api;
+import static com.dalderen.drops.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.dalderen.drops;
 
+import static com.dalderen.drops.SignUpTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalderen.drops.API.Global_Service_Api;
 import com.dalderen.drops.Activity.SpotDetailsActivity;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -46,10 +45,6 @@ public class SpotIssueJobsTest {
         shadowOf(spot).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    private static void type(Activity spot, int id, String text) {
-        ((TextView) spot.findViewById(id)).setText(text);
-    }
-
     /** The stored file that the server's answer names, as the app logged that answer. */
     private static String uploaded() {
         List<ShadowLog.LogItem> answers = ShadowLog.getLogsForTag("getUsersignup");
@@ -57,7 +52,7 @@ public class SpotIssueJobsTest {
     }
 
     @Test
-    public void anIssueWithLocationDescriptionAndAPdfIsSentAndItsDetailsShow() throws IOException {
+    public void anIssueWithLocationDescriptionAndAPdfIsSentAndItsDetailsShow() throws Exception {
         Activity main = NewsJobsTest.newsTab();
         main.findViewById(R.id.iv_more).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -83,8 +78,8 @@ public class SpotIssueJobsTest {
     }
 
     @Test
-    public void withoutADescriptionTheFormStaysAndAnImageIsSentReSavedAsAJpeg() throws IOException {
-        NewsJobsTest.signIn();
+    public void withoutADescriptionTheFormStaysAndAnImageIsSentReSavedAsAJpeg() throws Exception {
+        Host.signIn("Spotter");
         Activity spot = Host.launch(SpotIssueActivity.class, new Intent());
         File png = new File(spot.getCacheDir(), "spill.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

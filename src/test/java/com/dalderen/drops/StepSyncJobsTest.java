@@ -1,7 +1,6 @@
 package com.dalderen.drops;
 
 import static com.dalderen.drops.HomeJobsTest.alarmFor;
-import static com.dalderen.drops.HomeJobsTest.call;
 import static com.dalderen.drops.HomeJobsTest.counted;
 import static com.dalderen.drops.HomeJobsTest.day;
 import static com.dalderen.drops.HomeJobsTest.fire;
@@ -12,6 +11,7 @@ import static com.dalderen.drops.HomeJobsTest.service;
 import static com.dalderen.drops.HomeJobsTest.signIn;
 import static com.dalderen.drops.HomeJobsTest.stepCounter;
 import static com.dalderen.drops.HomeJobsTest.walk;
+import static com.dalderen.drops.Host.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,6 @@ import com.dalderen.drops.Utills.utills;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +64,7 @@ public class StepSyncJobsTest {
 
     /** The server's steps for a day, read back through an empty sync. */
     static int serverSteps(Preferences prefs, String date) throws Exception {
-        JSONArray days = new JSONObject(call("sync-step-counter", prefs.getPRE_TOKEN(), "sync_data", "")).getJSONArray("data");
+        JSONArray days = api("sync-step-counter", prefs.getPRE_TOKEN(), "sync_data", "").getJSONArray("data");
         for (int i = 0; i < days.length(); i++) {
             if (days.getJSONObject(i).getString("date").equals(date)) return days.getJSONObject(i).getInt("steps");
         }

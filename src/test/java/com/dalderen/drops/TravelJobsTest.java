@@ -1,7 +1,7 @@
 package com.dalderen.drops;
 
+import static com.dalderen.drops.Host.text;
 import static com.dalderen.drops.NewsJobsTest.row;
-import static com.dalderen.drops.NewsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.stream.Collectors;
 import java.util.Calendar;
 import java.util.List;
@@ -49,8 +48,8 @@ public class TravelJobsTest {
 
     private ActivityController<Main_Activty> host;
 
-    private Activity travelTab() throws IOException {
-        NewsJobsTest.signIn();
+    private Activity travelTab() throws Exception {
+        Host.signIn("Traveller");
         host = Robolectric.buildActivity(Main_Activty.class, new Intent()).setup();
         host.get().findViewById(R.id.ll_train).performClick();
         Host.idle(0);
@@ -84,7 +83,7 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void aJourneyBetweenPickedStopsShowsItsLegsNotifiesAndAChosenTimeSetsTheReminder() throws IOException {
+    public void aJourneyBetweenPickedStopsShowsItsLegsNotifiesAndAChosenTimeSetsTheReminder() throws Exception {
         Activity main = travelTab();
         new Preferences(main).setTrainUpdates(true);
         main.findViewById(R.id.et_from).performClick();
@@ -128,8 +127,8 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void stopSearchStartsAtThreeLettersAndRecentStopsFillFromThenTo() throws IOException {
-        NewsJobsTest.signIn();
+    public void stopSearchStartsAtThreeLettersAndRecentStopsFillFromThenTo() throws Exception {
+        Host.signIn("Traveller");
         Intent blank = new Intent().putExtra("From_id", "").putExtra("From_name", "").putExtra("To_id", "").putExtra("To_name", "");
         Activity first = Host.launch(Travel_FromTo_Activty.class, blank);
         ((TextView) first.findViewById(R.id.et_from)).setText("Ba");
@@ -152,7 +151,7 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void goNeedsBothStopsAndShowsTheServersRefusal() throws IOException {
+    public void goNeedsBothStopsAndShowsTheServersRefusal() throws Exception {
         Activity main = travelTab();
         main.findViewById(R.id.tv_Go_btn).performClick();
         assertEquals("Please enter the details", ShadowToast.getTextOfLatestToast());
@@ -169,7 +168,7 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void theLineStatusListShowsEachLineWithItsStatusColoured() throws IOException {
+    public void theLineStatusListShowsEachLineWithItsStatusColoured() throws Exception {
         Activity main = travelTab();
         NewsJobsTest.awaitCount(main.findViewById(R.id.recycleview_travel), 9);
         assertEquals("Bakerloo", text(leg(main, 0), R.id.tv_name));
