@@ -17,6 +17,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.dalderen.drops.Activity.Login_Activty;
 import com.dalderen.drops.Activity.Login_Number_Activty;
 import com.dalderen.drops.Activity.Password_Activty;
 import com.dalderen.drops.Activity.Register_Activty;
+import com.dalderen.drops.Activity.Settings_Activty;
 import com.dalderen.drops.Activity.SplashLoginActivity;
 import com.dalderen.drops.Activity.Verify_Number_Activty;
 import com.dalderen.drops.Utills.Preferences;
@@ -47,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -219,6 +222,23 @@ public class AccountJobsTest {
         Host.await(account::isFinishing);
         utills.isProfileUpdated = false;
         assertEquals(Login_Activty.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountAndSettingsOpenWhenTheServerGaveNoCreationTime() {
+        new Preferences(RuntimeEnvironment.getApplication()).setPRE_setcreated_at("null");
+        assertEquals("null", text(Host.launch(Account_Activty.class, new Intent()), R.id.tvStayingSinceDate));
+        assertEquals("null", text(Host.launch(Settings_Activty.class, new Intent()), R.id.tvStayingSinceDate));
+    }
+
+    @Test
+    public void theVerifyScreenLeavesNoTimerRunningOnceClosed() {
+        ActivityController<Verify_Number_Activty> controller = Robolectric.buildActivity(Verify_Number_Activty.class,
+                new Intent().putExtra("mobile", "07700900123")).setup();
+        controller.get().findViewById(R.id.tv_change_number).performClick();
+        controller.pause().stop().destroy();
+        Host.idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -51,5 +51,11 @@ public class SplashTest {
         routeWithToken("");
         assertEquals("51.5074", utills.getLatitude_);
         assertEquals("-0.1278", utills.getLongitude_);
+
+        here.setLatitude(53.4808);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Host.launch(SplashLoginActivity.class, new Intent()).onRequestPermissionsResult(100, new String[4],
+                new int[]{0, 0, PackageManager.PERMISSION_DENIED, 0});
+        assertEquals("53.4808", utills.getLatitude_);
     }
 }

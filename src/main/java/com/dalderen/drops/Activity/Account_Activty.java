@@ -101,9 +101,8 @@ public class Account_Activty extends AppCompatActivity {
         et_firstname.setText(preferences.getPRE_FirstName() + " " + preferences.getPRE_LastName());
 
         Log.d("MyCheck", "setData: "+preferences.getPRE_created_at());
-        // Keeps the first ten characters of the stored creation time. The value must be non-null
-        // and at least ten characters long, or substring throws.
-        String createdDate = preferences.getPRE_created_at().substring(0,10);
+        // Keeps the first ten characters of the stored creation time, or all of a shorter one.
+        String createdDate = preferences.getPRE_created_at().substring(0,Math.min(10, preferences.getPRE_created_at().length()));
         tvStayingSinceDate.setText(""+utills.getDateForStayingSince(createdDate));
         // The literal "null" check matters because get_Profile stores "" + data.get(...), which
         // turns a JSON null into the text "null".

@@ -394,7 +394,7 @@ public class Login_Activty extends AppCompatActivity {
                                            int[] grantResults) {
         if (requestCode == 200) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 method_download_image(photoUrl_final);
 
@@ -474,7 +474,6 @@ public class Login_Activty extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    utills.stopLoader(progressDialog);
                                 }
 
 
@@ -611,7 +610,6 @@ public class Login_Activty extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    utills.stopLoader(progressDialog);
                                 }
 
 

@@ -638,7 +638,7 @@ public class Register_Activty extends AppCompatActivity {
 
         switch (requestCode) {
             case 200:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectdocument();
                 }
                 break;
@@ -745,6 +745,7 @@ public class Register_Activty extends AppCompatActivity {
                             Log.d("API", "" + error.getErrorBody());
                             Log.d("API", "onError: code " + error.getErrorCode());
                             Log.d("API", "onError: Detail " + error.getErrorDetail());
+                            Toast.makeText(context, "" + error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

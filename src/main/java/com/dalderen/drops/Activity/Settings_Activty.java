@@ -39,9 +39,8 @@ public class Settings_Activty extends AppCompatActivity {
         preferences = new Preferences(this);
         tv_name_title = findViewById(R.id.tv_name_title);
         tvStayingSinceDate = findViewById(R.id.tvStayingSinceDate);
-        // Takes the first 10 characters of the stored created_at. A shorter value throws
-        // StringIndexOutOfBoundsException here.
-        String createdAt = preferences.getPRE_created_at().substring(0, 10);
+        // Takes the first 10 characters of the stored created_at, or all of a shorter one.
+        String createdAt = preferences.getPRE_created_at().substring(0, Math.min(10, preferences.getPRE_created_at().length()));
         tvStayingSinceDate.setText(utills.getDateForStayingSince(createdAt)+"");
 
 

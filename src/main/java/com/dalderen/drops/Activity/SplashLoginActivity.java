@@ -150,13 +150,14 @@ public class SplashLoginActivity extends AppCompatActivity {
 
                     // The next screen opens whether or not every permission was granted.
                     method_next_screen();
-                    // Fall back to London when permissions are denied
-                    utills.getCity_ =  "London";
-                    // These assignments run after method_next_screen has already read GPS, so they
-                    // replace any values it stored. They are in place before the delayed redirect
+                    // Fall back to London when location is denied, so a GPS reading made by
+                    // method_next_screen stays. They are in place before the delayed redirect
                     // runs.
-                    utills.getLongitude_ =  "-0.1278";
-                    utills.getLatitude_ =  "51.5074";
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        utills.getCity_ = "London";
+                        utills.getLongitude_ = "-0.1278";
+                        utills.getLatitude_ = "51.5074";
+                    }
 
 
                 }
@@ -220,6 +221,8 @@ public class SplashLoginActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen left during the delay opens nothing.
+                if (isDestroyed()) return;
                 // A non-empty stored token counts as logged in.
                 if (!preferences.getPRE_TOKEN().equalsIgnoreCase("")){
 

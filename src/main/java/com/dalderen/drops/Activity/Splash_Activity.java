@@ -124,7 +124,8 @@ public class Splash_Activity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                // A screen left during the delay opens nothing.
+                if (isDestroyed()) return;
                 // An empty token sends the user to the intro. A token with location allowed opens
                 // the main screen and clears the task with finishAffinity. A token without
                 // location allowed goes to SplashLoginActivity.

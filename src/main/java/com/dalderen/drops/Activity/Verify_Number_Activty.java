@@ -140,8 +140,8 @@ public class Verify_Number_Activty extends AppCompatActivity {
     }
 
     /**
-     * Reschedules itself every second on the main thread and shows whatever the countdown last
-     * wrote.
+     * Reschedules itself every second on the main thread, until the screen is destroyed, and
+     * shows whatever the countdown last wrote.
      */
     public void timerReCall() {
 
@@ -151,9 +151,15 @@ public class Verify_Number_Activty extends AppCompatActivity {
             public void run() {
                 tvTimer.setText("Resend code end in " + timer);
                 //Call this recursive function again
-                timerReCall();
+                if (!isDestroyed()) timerReCall();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void startTimer() {
@@ -241,6 +247,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
                             // handle error
                             utills.stopLoader(progressDialog);
                             Log.d("API", error.toString());
+                            Toast.makeText(context, "" + error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }
