@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.applandeo.materialcalendarview.CalendarView;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.Activity.NFC_Activty;
+import com.dalderen.drops.Fragment.DropUsagFragment;
 import com.dalderen.drops.Fragment.DropUsageFragment2;
 import com.dalderen.drops.Utills.Preferences;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,7 @@ public class DropsUsedJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a phone set to German: the week row still fills
     public void aUserRecordsDropsUsedAndTheCalendarShowsThemMonthByMonth() throws Exception {
         signIn("Ann");
         new Preferences(RuntimeEnvironment.getApplication()).setSanitiseAlerts(true);
@@ -155,6 +158,19 @@ public class DropsUsedJobsTest {
         Host.await(() -> marked(paged, lastMonth));
         tap(paged, lastMonth);
         assertEquals("2", text(main, R.id.tvDropCount));
+    }
+
+    @Test
+    public void theUsageGridKeepsOneCellPerUseWhenItsViewIsMadeAgain() throws Exception {
+        signIn("Cas");
+        Main_Activty main = Host.launch(Main_Activty.class, new Intent());
+        new Preferences(main).set_today_drops_usage(3);
+        DropUsagFragment usage = new DropUsagFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fmFragment, usage).commitNow();
+        main.getSupportFragmentManager().beginTransaction().detach(usage).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(usage).commitNow();
+        assertEquals("3 Usages", text(usage.getView(), R.id.tvUsages));
+        assertEquals(3, ((RecyclerView) usage.getView().findViewById(R.id.rvDrops)).getAdapter().getItemCount());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -306,6 +307,15 @@ public class HomeJobsTest {
         assertEquals("300 Steps", text(shown(main).getView(), R.id.tv_today_day));
         View yesterday = ((ViewGroup) shown(main).getView().findViewById(R.id.rvDropsGraf)).getChildAt(6);
         assertEquals(utills.getTime_Steps(day(-1)), text(yesterday, R.id.tvDate));
+
+        // Away from the screen and back to it: the counter is let go and taken up again, and the bars stay as they were.
+        Fragment steps = shown(main);
+        SensorManager sensors = service(Context.SENSOR_SERVICE);
+        main.getSupportFragmentManager().beginTransaction().detach(steps).commitNow();
+        assertFalse(shadowOf(sensors).hasListener((SensorEventListener) steps));
+        main.getSupportFragmentManager().beginTransaction().attach(steps).commitNow();
+        assertTrue(shadowOf(sensors).hasListener((SensorEventListener) steps));
+        assertEquals(7, ((RecyclerView) steps.getView().findViewById(R.id.rvDropsGraf)).getAdapter().getItemCount());
     }
 
     @Test

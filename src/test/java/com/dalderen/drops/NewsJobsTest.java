@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -52,6 +55,10 @@ public class NewsJobsTest {
         return main;
     }
 
+    static void online(NetworkInfo network) {
+        shadowOf(HomeJobsTest.<ConnectivityManager>service(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
     private static void sort(Activity screen, String title) {
         screen.findViewById(R.id.cvSort).performClick();
         Host.idle(0);
@@ -68,6 +75,11 @@ public class NewsJobsTest {
         RecyclerView feed = main.findViewById(R.id.rv_by_products);
         awaitCount(feed, 5);
         assertEquals("New study on coronavirus spread indoors", text(row(feed, 0), R.id.tv_title));
+        // Offline at the end of the list no page comes; back online, the next one does.
+        NetworkInfo network = HomeJobsTest.offline();
+        row(feed, 4);
+        online(network);
+        row(feed, 0);
         row(feed, 4);
         awaitCount(feed, 6);
         row(feed, 5);
@@ -102,6 +114,10 @@ public class NewsJobsTest {
         View details = ((View) slider.getParent()).findViewById(R.id.llUpdateDetails);
         RecyclerView slides = (RecyclerView) slider.getChildAt(0);
         awaitCount(slides, 5);
+        NetworkInfo network = HomeJobsTest.offline();
+        slider.setCurrentItem(3, false);
+        online(network);
+        slider.setCurrentItem(2, false);
         slider.setCurrentItem(3, false);
         awaitCount(slides, 6);
         View slide = row(slides, 0);
@@ -111,7 +127,7 @@ public class NewsJobsTest {
         RecyclerView more = details.findViewById(R.id.rvUpdateCopy);
         awaitCount(more, 4);
         assertEquals("Case numbers keep falling", text(details, R.id.tvTitle));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.wvUpdats)).getLastLoadData().data.contains("fourth week"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.wvUpdats)).getLastLoadDataWithBaseURL().data.contains("fourth week"));
         row(more, 1).findViewById(R.id.llCat).performClick();
         Host.await(() -> text(details, R.id.tvTitle).equals("Face coverings on public transport"));
         details.findViewById(R.id.ivBack).performClick();
@@ -125,6 +141,10 @@ public class NewsJobsTest {
         main.findViewById(R.id.ll_drops).performClick();
         RecyclerView tips = main.findViewById(R.id.rvDrops);
         awaitCount(tips, 5);
+        NetworkInfo network = HomeJobsTest.offline();
+        row(tips, 4);
+        online(network);
+        row(tips, 0);
         row(tips, 4);
         awaitCount(tips, 6);
         row(tips, 5);

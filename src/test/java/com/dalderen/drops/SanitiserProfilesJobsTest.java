@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -80,6 +82,21 @@ public class SanitiserProfilesJobsTest {
         return null;
     }
 
+    /** The carousel's segments under the cards, the lit one as X. */
+    static String segments(Activity screen) {
+        ViewGroup dots = screen.findViewById(R.id.layoutDots);
+        String out = "";
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            out += ((ColorDrawable) dots.getChildAt(i).getBackground()).getColor() == screen.getColor(R.color.blackA8) ? "X" : "-";
+        }
+        return out;
+    }
+
+    static void swipe(RecyclerView cards, int direction) {
+        cards.smoothScrollBy(direction * cards.getChildAt(0).getWidth(), 0);
+        Host.idle(2000);
+    }
+
     @Test
     public void aUserAddsAProfileWithAPhotoInTheCarousel() throws Exception {
         String token = signIn("Ann");
@@ -103,6 +120,11 @@ public class SanitiserProfilesJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.llManProfile).getVisibility());
         assertTrue(Host.screen(main).contains("[Ben]"));
         assertTrue(member(token, "Ben").getString("profile_pic").startsWith("uploads/members/"));
+
+        // A swipe to the next card and back lights the first segment again.
+        swipe(members, 1);
+        swipe(members, -1);
+        assertEquals("X--", segments(main));
     }
 
     @Test

@@ -90,6 +90,7 @@ public class DropUsagFragment extends Fragment {
         rvDrops.setLayoutManager(new GridLayoutManager(getActivity(), 8));
 
         // The list items are only the indices 0..n-1, so the count is all the adapter gets.
+        dropList.clear();
         for (int i = 0; i < preferences.get_today_drops_usage(); i++) {
             dropList.add(i);
         }

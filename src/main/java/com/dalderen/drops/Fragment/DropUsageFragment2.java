@@ -649,8 +649,10 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                             // PagerSnapHelper refuses to attach while any fling
                                             // listener is set, and this block runs again on every
                                             // reload, so the previous helper's listener is cleared
-                                            // first.
+                                            // first, and so are the previous load's scroll
+                                            // listeners.
                                             rvMember.setOnFlingListener(null);
+                                            rvMember.clearOnScrollListeners();
                                             snapHelper.attachToRecyclerView(rvMember);
                                             indicator.attachToRecyclerView(rvMember, (PagerSnapHelper) snapHelper);
                                             indicator.setScrollBarSize(100);
@@ -665,9 +667,8 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                             vTham.setLayoutParams(layoutParams);
 
                                             x = vTham.getScrollX();
-                                            // Each successful member load adds another scroll
-                                            // listener, and listeners from earlier loads stay
-                                            // attached to rvMember.
+                                            // Each successful member load adds one scroll
+                                            // listener, in place of those of the earlier load.
                                             rvMember.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                 @Override
                                                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -824,10 +825,9 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        // Day names come from the default locale. The English
-                                        // comparisons below only match where that locale produces
-                                        // English names.
-                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
+                                        // Day names are English whatever the default locale, to
+                                        // match the comparisons below.
+                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                                         String dayOfTheWeek = simpleDateFormat.format(date2);
                                         Log.d("MyCheck", "onResponse: eeee " + dayOfTheWeek);
                                         if (dayOfTheWeek.equalsIgnoreCase("Monday")) {
@@ -918,7 +918,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
+                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                                         String dayOfTheWeek = simpleDateFormat.format(date2);
                                         Log.d("MyCheck", "onResponse: eeee " + dayOfTheWeek);
                                         if (dayOfTheWeek.equalsIgnoreCase("Monday")) {

@@ -308,8 +308,8 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
             protected void loadMoreItems() {
                 // The flag is raised and the page number bumped before the request, so the request
                 // asks for the next page. For example, the first load is page 1 and the first
-                // scroll asks for page 2. isLoading is cleared only when a non-empty response body
-                // arrives.
+                // scroll asks for page 2. A load that fails, answers empty or is not sent (offline)
+                // clears the flag and takes the page back.
                 isLoading = true;
                 currentPage++;
                 method_serch_by_Item_scroll(sorting,get_favorites);
@@ -436,7 +436,8 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
 
     /**
      * Loads the page numbered by dropPage and appends it to dropList. The loading flag is cleared
-     * on any non-empty response.
+     * on any non-empty response; an empty, failed or unsent (offline) load clears it and takes
+     * the page back.
      */
     public void getDropsScroll(){
         Log.d("MyCheck", "getDropsScroll: Page "+dropPage);
@@ -475,6 +476,9 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                             isDropLastPage = true;
                                         }
                                     }
+                                } else {
+                                    isDropLoading = false;
+                                    dropPage--;
                                 }
 
                             } catch (JSONException e) {
@@ -485,11 +489,16 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                         @Override
                         public void onError(ANError anError) {
 
+                            isDropLoading = false;
+                            dropPage--;
                             utills.stopLoader(progressDialog);
 
                             Log.d("API_drops", "" + anError.toString());
                         }
                     });
+        } else {
+            isDropLoading = false;
+            dropPage--;
         }
 
     }
@@ -676,8 +685,8 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                     {
                                         // Rows are appended only when the message is exactly
                                         // "Success". Any other message with flag true leaves the
-                                        // list unchanged and does not set isLastPage, so scrolling
-                                        // may ask for the next page again.
+                                        // list unchanged and sets isLastPage, so scrolling asks
+                                        // for no further page.
                                         if (message.equals("Success")){
                                             ModelNewsFeed_Response ads_list = new Gson().fromJson(response.toString(), ModelNewsFeed_Response.class);
                                             if (ads_list.getData() != null){
@@ -686,6 +695,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                             }
 
                                         }else {
+                                            isLastPage=true;
                                             Log.d("MyCheck", "onResponse: method_serch_by_Item_scroll "+" isLastPage is true");
                                             Log.d("MyCheck", "onResponse: method_serch_by_Item_scroll "+message);
 
@@ -700,17 +710,26 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
 
 
                                 utills.stopLoader(progressDialog);
+                            } else {
+                                isLoading = false;
+                                currentPage--;
+                                utills.stopLoader(progressDialog);
                             }
                         }
 
                         @Override
                         public void onError(ANError error) {
 
+                            isLoading = false;
+                            currentPage--;
                             utills.stopLoader(progressDialog);
                             Log.d("API", error.getErrorDetail());
                         }
                     });
 
+        } else {
+            isLoading = false;
+            currentPage--;
         }
     }
 

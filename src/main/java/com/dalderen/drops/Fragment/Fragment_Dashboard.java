@@ -614,7 +614,8 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                                 // division truncates it. For example, 2,500 steps
                                                 // against an 8,000 goal gives 250,000 / 8,000 = 31.
                                                 // The goal must arrive as integer text for parseInt.
-                                                int progress = utills.FloatToInt(preferences.getTodaySteps()) * 100 / Integer.parseInt(model_data.getStepGoal().toString());
+                                                // A goal of 0 shows no progress.
+                                                int progress = model_data.getStepGoal() == 0 ? 0 : utills.FloatToInt(preferences.getTodaySteps()) * 100 / Integer.parseInt(model_data.getStepGoal().toString());
                                                 Log.d("MyCheck", "onResponse: progress" + " " + progress);
 
                                                 double getStepMiles = utills.stepsToMile(preferences.getTodaySteps());
@@ -812,6 +813,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                         // first name is stored as the text "null".
                                         if (!preferences.getPRE_FirstName().equals("") && !preferences.getPRE_FirstName().equals("null")) {
                                             tv_name.setText("" + preferences.getPRE_FirstName());
+                                            tv_name.setVisibility(View.VISIBLE);
                                         } else {
                                             tv_name.setVisibility(View.GONE);
                                         }
@@ -943,6 +945,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
         // is reapplied.
         if (!preferences.getPRE_FirstName().equals("") && !preferences.getPRE_FirstName().equals("null")) {
             tv_name.setText("" + preferences.getPRE_FirstName());
+            tv_name.setVisibility(View.VISIBLE);
         } else {
             tv_name.setVisibility(View.GONE);
         }

@@ -107,6 +107,7 @@ public class Fragment_Steps extends Fragment implements OnDataPointListener, Sen
         Log.d("MyCheck", "onCreateView: todayStep " + todayStep);
 
 
+        graphs.clear();
         graphs2 = stepsDataBase.getData();
         // The list is reversed so that index 0 is the entry treated as today below.
         Collections.reverse(graphs2);
@@ -239,6 +240,7 @@ public class Fragment_Steps extends Fragment implements OnDataPointListener, Sen
     public void onPause() {
         super.onPause();
         running = false;
+        sensorManager.unregisterListener(this);
     }
 
 

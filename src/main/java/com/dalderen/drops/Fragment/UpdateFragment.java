@@ -76,7 +76,8 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
 
     /**
      * The first request sends no page parameter, and each scroll load increments this before
-     * sending. So the first scroll-triggered request asks for page 2.
+     * sending. So the first scroll-triggered request asks for page 2. A load that fails or is not
+     * sent (offline) takes the increment back, so the same page is asked for next time.
      */
     int updatePage = 1;
     /**
@@ -317,12 +318,15 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
                         @Override
                         public void onError(ANError anError) {
                             // handle error
+                            updatePage--;
                             utills.stopLoader(progressDialog);
                             Log.d("API_drops", anError.toString());
                         }
                     });
 
 
+        } else {
+            updatePage--;
         }
     }
 
@@ -355,6 +359,7 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
+                            utills.stopLoader(progressDialog);
                             Log.e("API_drops", response);
 
                             Log.d("MyCheck", "onResponse: updatesDetails " + response);
@@ -380,9 +385,9 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
                                     wvUpdats.getSettings().setUseWideViewPort(true);
                                     wvUpdats.getSettings().setTextZoom(200);
 
-                                    // The charset is given in the MIME type so non-ASCII text in
-                                    // the description is decoded as UTF-8.
-                                    wvUpdats.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                                    // Loaded as is, not URL-decoded, so "%" and "#" in the
+                                    // description stay; non-ASCII text is decoded as UTF-8.
+                                    wvUpdats.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                     // A new adapter is built on each details load. This fragment
                                     // serves as both its right and left listener.
                                     adapterUpdate = new UpdateCopyAdapter(moreUpdates, getActivity(), UpdateFragment.this, UpdateFragment.this);
