@@ -154,7 +154,7 @@ public class NewsJobsTest {
         tip.performClick();
         assertEquals(View.VISIBLE, tip.findViewById(R.id.llDropsDetails2).getVisibility());
         assertEquals("Store it cool", text(tip, R.id.tvTitle));
-        assertTrue(shadowOf((WebView) tip.findViewById(R.id.wvDrops)).getLastLoadData().data.contains("out of direct sun"));
+        assertTrue(shadowOf((WebView) tip.findViewById(R.id.wvDrops)).getLastLoadDataWithBaseURL().data.contains("out of direct sun"));
         tip.performClick();
         assertEquals(View.GONE, tip.findViewById(R.id.llDropsDetails2).getVisibility());
 

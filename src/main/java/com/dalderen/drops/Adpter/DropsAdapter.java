@@ -70,7 +70,7 @@ public class DropsAdapter extends RecyclerView.Adapter<DropsAdapter.DropsHolder>
             holder.wvDrops.getSettings().setJavaScriptEnabled(true);
             holder.wvDrops.getSettings().setLoadWithOverviewMode(true);
             holder.wvDrops.getSettings().setUseWideViewPort(true);
-            holder.wvDrops.loadData(data.get(position).getDescription(),"text/html; charset=utf-8","UTF-8");
+            holder.wvDrops.loadDataWithBaseURL(null, data.get(position).getDescription(), "text/html", "UTF-8", null);
 
         }else {
             holder.llDropsDetails2.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class DropsAdapter extends RecyclerView.Adapter<DropsAdapter.DropsHolder>
                     holder.wvDrops.getSettings().setLoadWithOverviewMode(true);
                     holder.wvDrops.getSettings().setUseWideViewPort(true);
                     holder.wvDrops.getSettings().setTextZoom(200);
-                    holder.wvDrops.loadData(data.get(position).getDescription(),"text/html; charset=utf-8","UTF-8");
+                    holder.wvDrops.loadDataWithBaseURL(null, data.get(position).getDescription(), "text/html", "UTF-8", null);
 
                     myListener.callback(data.get(position),position,true);
                 }
