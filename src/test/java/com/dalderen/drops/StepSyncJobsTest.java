@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -85,15 +86,16 @@ public class StepSyncJobsTest {
         assertEquals(day(0) + " 23:50:00", DateFormat.format("yyyy-MM-dd HH:mm:ss", nightly).toString());
 
         walk(counter, 7400);
-        long before = System.currentTimeMillis();
         fire(alarmFor(MyBroadcastReceiver.class));
         Host.await(() -> db.getData().isEmpty());
         assertEquals(5400, serverSteps(prefs, day(0)));
         assertEquals(7400f, prefs.getLastDateSteps(), 0);
         assertEquals(0f, prefs.getTodaySteps(), 0);
         assertFalse(prefs.getTodayStepGoalNotify());
-        long next = alarmFor(MyBroadcastReceiver.class).triggerAtTime - AlarmManager.INTERVAL_DAY;
-        assertTrue(next >= before - 5 && next <= System.currentTimeMillis());
+        // Fired at another time of day, it re-arms for the next 23:50.
+        long next = alarmFor(MyBroadcastReceiver.class).triggerAtTime;
+        assertEquals("23:50:00", DateFormat.format("HH:mm:ss", next).toString());
+        assertTrue(next > System.currentTimeMillis() && next <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
 
         // The next time the app opens, its 23:50 arming replaces that one: one nightly alarm.
         home();
@@ -141,6 +143,18 @@ public class StepSyncJobsTest {
         walk(counter, 150);
         assertEquals(150f, FitService.totalFit, 0);
         assertEquals(850f, prefs.getTodaySteps(), 0);
+    }
+
+    @Test
+    public void theStepServiceAndTheReceiverArmTheirAlarmsForTheNightlyReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 1);
+        new MyBroadcastReceiver().setRepeatAlarm(app, at, 0, 0);
+        assertEquals(System.currentTimeMillis() + 5000, alarmFor(MyBroadcastReceiver.class).triggerAtTime, 1000);
+        FitService fit = Robolectric.buildService(FitService.class).create().startCommand(0, 1).get();
+        fit.setRepeatAlarm(app, at, 0, AlarmManager.INTERVAL_DAY);
+        assertEquals(at.getTimeInMillis(), alarmFor(MyBroadcastReceiver.class).triggerAtTime);
     }
 
     /** Enqueues MyWork and waits until WorkManager has run it. */

@@ -3,7 +3,6 @@ package com.dalderen.drops.Alarm;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -77,7 +76,7 @@ public class FitService extends Service implements SensorEventListener {
     public void setRepeatAlarm(Context context, Calendar calendar, int reqCode, long lingTim) {
         Log.d("myApp", "setRepeatAlarm: " + calendar.getTime());
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, BroadcastReceiver.class);
+        Intent intent = new Intent(context, MyBroadcastReceiver.class);
 
         // Create a Pending Intent which schedules how the alarm will be raised
         alarmIntent = PendingIntent.getBroadcast(context, reqCode,

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs on the daily alarm. It closes out the day's step count, re-arms itself roughly a day later,
+ * Runs on the daily alarm. It closes out the day's step count, re-arms itself for the next 23:50,
  * and uploads the stored rows.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
@@ -123,9 +123,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     calendarIntent.set(Calendar.HOUR_OF_DAY, 23);
                     calendarIntent.set(Calendar.MINUTE, 50);
                     calendarIntent.set(Calendar.SECOND, 0);
+                    calendarIntent.set(Calendar.MILLISECOND, 0);
                     // Targets 23:50 today, or 23:50 tomorrow once that time has passed (at 23:55
-                    // it moves a day ahead). startAlert only logs this time and computes the
-                    // trigger from now.
+                    // it moves a day ahead). startAlert arms the alarm for this time.
                     if (calendarIntent.before(calendar)) {
                         calendarIntent.add(Calendar.DATE, 1);
                     }
@@ -161,7 +161,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         try {
             Log.d("setRepeatAlarm", "setRepeatAlarm: " + calendarIntent.getTime());
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent intent = new Intent(context, BroadcastReceiver.class);
+            Intent intent = new Intent(context, MyBroadcastReceiver.class);
             // Create a Pending Intent which schedules how the alarm will be raised
             alarmIntent = PendingIntent.getBroadcast(context, reqCode,
                     intent, 0);
@@ -180,24 +180,23 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             // matches and each call replaces the pending alarm instead of adding another.
             alarmIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE,
                     new Intent(context, MyBroadcastReceiver.class), 0);
-            // Re-arm this receiver for just under one day from now
+            // Re-arm this receiver for the next 23:50
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // INTERVAL_DAY - 5 is in milliseconds: 86,400,000 − 5 = 86,399,995 ms, which is 5
-                // ms short of 24 h. AllowWhileIdle lets the alarm fire during Doze.
+                // AllowWhileIdle lets the alarm fire during Doze.
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + (AlarmManager.INTERVAL_DAY - 5), alarmIntent);
+                        calendarIntent.getTimeInMillis(), alarmIntent);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + (AlarmManager.INTERVAL_DAY - 5), alarmIntent);
+                        calendarIntent.getTimeInMillis(), alarmIntent);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + (AlarmManager.INTERVAL_DAY - 5), alarmIntent);
+                        calendarIntent.getTimeInMillis(), alarmIntent);
 
             } else {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + (AlarmManager.INTERVAL_DAY - 5), alarmIntent);
+                        calendarIntent.getTimeInMillis(), alarmIntent);
             }
             setDefault(context);
         } catch (Exception e) {
@@ -341,7 +340,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                                     DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
                                     LocalDateTime now = LocalDateTime.now();
 
-                                    preferences.setOneSteps(preferences.getTwoSteps()+"   "+dtf.format(now));
+                                    preferences.setOneSteps(preferences.getOneSteps()+"   "+dtf.format(now));
                                 }
                             }
                         } catch (JSONException e) {
