@@ -42,5 +42,9 @@ public class StoresTest {
         db.insert_data_recent("940GZZLUKSX", "King's Cross");
         assertTrue(db.checkIfMyIDExists("940GZZLUKSX"));
         assertEquals("King's Cross", db.get_Recent_Data().get(0).name);
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        db.insert_data_recent("940GZZLUKSX", "King's Cross");
+        assertEquals(1, db.get_Recent_Data().size());
     }
 }

@@ -115,6 +115,7 @@ public class StepsDataBase extends SQLiteOpenHelper
             menuPojo = new StepsPojo(myId, myDate, myStepsCount);
             arrayList.add(menuPojo);
         }
+        cursor.close();
         return arrayList;
     }
 

@@ -69,6 +69,7 @@ public class DbHelper1 extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String C = "drop table Recent_Data";
         db.execSQL(C);
+        onCreate(db);
 
     }
 
@@ -88,6 +89,7 @@ public class DbHelper1 extends SQLiteOpenHelper {
                 dataListView.name = cursor.getString(cursor.getColumnIndex("name"));
                 all_data.add(dataListView);
             }
+            cursor.close();
         }
         return all_data;
     }
