@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -24,6 +27,10 @@ import com.dalderen.drops.Activity.AddPersonInSenitisActivity;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.Activity.NFC_Activty;
 import com.dalderen.drops.Activity.SenitisingActivity;
+import com.dalderen.drops.Adpter.SenitisPersonAdpter;
+import com.dalderen.drops.Adpter.SenitisPersonAdpter2;
+import com.dalderen.drops.Model.PersonDetails.Datum;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,27 @@ public class SanitiserProfilesJobsTest {
             if (list.getJSONObject(i).getString("name").equals(name)) return list.getJSONObject(i);
         }
         return null;
+    }
+
+    /** Binds one row to each profile in turn, as a list does when it reuses a row, and returns its photo. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static ImageView reusedRow(RecyclerView.Adapter list) {
+        RecyclerView.ViewHolder row = list.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (int i = 0; i < list.getItemCount(); i++) list.bindViewHolder(row, i);
+        return row.itemView.findViewById(R.id.iv_profile_image);
+    }
+
+    @Test
+    public void aReusedRowOfAProfileWithoutAPhotoLetsGoOfTheLastProfilesPhoto() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Datum> people = Arrays.asList(new Gson().fromJson("[{\"name\":\"Ann\",\"profile_pic\":\"uploads/members/1_ann.jpg\","
+                + "\"is_primary\":\"1\"},{\"name\":\"Bob\",\"is_primary\":\"0\"}]", Datum[].class));
+        for (RecyclerView.Adapter<?> list : Arrays.asList(new SenitisPersonAdpter(app, people, 1), new SenitisPersonAdpter2(app, people))) {
+            ImageView photo = reusedRow(list);
+            // Ann's photo (here the portrait shown until it loads) gives way to the layout's icon.
+            Host.await(() -> photo.getDrawable() != null
+                    && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.com_facebook_profile_picture_blank_portrait);
+        }
     }
 
     @Test

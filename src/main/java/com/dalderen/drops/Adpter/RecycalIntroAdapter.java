@@ -39,7 +39,9 @@ public class RecycalIntroAdapter extends RecyclerView.Adapter<RecycalIntroAdapte
     @Override
     public void onBindViewHolder(@NonNull IntroHolder holder, int position) {
         // setLayoutResource must come before inflate(). inflate() replaces the stub in its parent
-        // and can run only once per stub.
+        // and needs the stub in it, so the holder's frame gets its stub back before each bind.
+        ((ViewGroup) holder.itemView).removeAllViews();
+        ((ViewGroup) holder.itemView).addView(holder.stub);
         holder.stub.setLayoutResource(introList.get(position));
         holder.stub.inflate();
     }

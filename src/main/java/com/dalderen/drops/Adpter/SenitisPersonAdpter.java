@@ -68,9 +68,12 @@ public class SenitisPersonAdpter extends RecyclerView.Adapter<SenitisPersonAdpte
     public void onBindViewHolder(@NonNull PersonHolder holder, final int position) {
 
         // The null check comes first so that equals is never called on null. The path is appended
-        // to the media base URL.
+        // to the media base URL. Without a picture the row gets the layout's icon back, since a
+        // recycled holder may still show another person's photo.
         if(!(arrayList.get(position).getProfilePic()==null)&&!arrayList.get(position).getProfilePic().equals("")){
             Glide.with(context).load(Global_Service_Api.IMAGE_URL+arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
+        } else {
+            Glide.with(context).load(R.drawable.icon_create_user).into(holder.iv_profile_image);
         }
         holder.tvName.setText(arrayList.get(position).getName());
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {

@@ -55,9 +55,11 @@ public class SenitisPersonAdpter2 extends RecyclerView.Adapter<SenitisPersonAdpt
     public void onBindViewHolder(@NonNull PersonHolder holder, final int position) {
 
         // Loads the picture only when the path is non-null and non-empty. The null test must stay
-        // ahead of equals.
+        // ahead of equals. Otherwise the layout's icon is put back over a recycled photo.
         if (!(arrayList.get(position).getProfilePic() == null) && !arrayList.get(position).getProfilePic().equals("")) {
             Glide.with(context).load(Global_Service_Api.IMAGE_URL + arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
+        } else {
+            Glide.with(context).load(R.drawable.icon_create_user).into(holder.iv_profile_image);
         }
         holder.tvName.setText(arrayList.get(position).getName());
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {

@@ -72,14 +72,17 @@ public class SenitisPersonAdpter3 extends RecyclerView.Adapter<SenitisPersonAdpt
 
     @Override
     public void onBindViewHolder(@NonNull PersonHolder holder, final int position) {
-        // Without a picture, only the last entry gets the create-user icon and a visible tvEdit.
-        // The spacer block below can hide that tvEdit again.
+        // Without a picture, only the last entry gets the create-user icon and a visible tvEdit;
+        // any other person gets the blank portrait. The spacer block below can hide that tvEdit
+        // again.
         if (!(arrayList.get(position).getProfilePic() == null) && !arrayList.get(position).getProfilePic().equals("")) {
             Glide.with(context).load(Global_Service_Api.IMAGE_URL + arrayList.get(position).getProfilePic()).fitCenter().placeholder(context.getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait)).into(holder.iv_profile_image);
         } else {
             if (position == (arrayList.size() - 1)) {
                 Glide.with(context).load(R.drawable.icon_create_user).into(holder.iv_profile_image);
                 holder.tvEdit.setVisibility(View.VISIBLE);
+            } else {
+                Glide.with(context).load(R.drawable.com_facebook_profile_picture_blank_portrait).into(holder.iv_profile_image);
             }
         }
 

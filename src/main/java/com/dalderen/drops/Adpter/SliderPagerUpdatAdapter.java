@@ -83,13 +83,17 @@ public class SliderPagerUpdatAdapter extends RecyclerView.Adapter<SliderPagerUpd
     @Override
     public void onBindViewHolder(@NonNull UpdatHolder holder, final int position) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.continuous_zoom_out_zoom_in);
-        // A new endless animation starts on every bind. Only onResourceReady stops it.
+        // A new endless animation starts on every bind, on a shine that a recycled holder may have
+        // hidden. onResourceReady and onLoadFailed stop it.
+        holder.shine.setVisibility(View.VISIBLE);
         holder.shine.startAnimation(inFromRightAnimation());
         Glide.with(context)
                 .load(Global_Service_Api.IMAGE_URL + updateList.get(position).getFeatureImage())
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.shine.clearAnimation();
+                        holder.shine.setVisibility(View.GONE);
                         return false;
                     }
 
