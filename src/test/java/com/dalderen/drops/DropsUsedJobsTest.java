@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +197,21 @@ public class DropsUsedJobsTest {
         assertEquals(2, chooser.getAdapter().getItemCount());
         card(chooser, 1).performClick();
         assertEquals(memberId(token, 1), follow(main, NFC_Activty.class).get().getIntent().getIntExtra("EditId", -1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theProfileChooserScrolledToALastCardWithALongNameLightsTheLastDot() throws Exception {
+        // Text is measured as on a device, so the long name makes the last card as wide as the chooser.
+        String token = signIn("Dee");
+        api("add-member", token, "name", "Bartholomew Montgomery-Featherstonehaugh Junior");
+        Main_Activty main = Host.launch(Main_Activty.class, new Intent());
+        page(main, 0).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvMember) != null);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvMember)).smoothScrollToPosition(1);
+        Host.idle(2000);
+        ViewGroup dots = ShadowDialog.getLatestDialog().findViewById(R.id.layoutDots);
+        assertEquals(main.getColor(R.color.blackA8), ((ColorDrawable) dots.getChildAt(1).getBackground()).getColor());
     }
 
     /** A page of the dashboard's sanitiser pager, once the dashboard has loaded. */

@@ -25,9 +25,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
 import com.dalderen.drops.Activity.Main_Activty;
 import com.dalderen.drops.Activity.SenitisingActivity;
 import com.dalderen.drops.Activity.Settings_Activty;
+import com.dalderen.drops.Activity.Settings_Weather_Activty;
 import com.dalderen.drops.Activity.SpotIssueActivity;
 import com.dalderen.drops.Activity.Weather_Activty;
 import com.dalderen.drops.Alarm.NotificationReceiver;
@@ -47,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -55,10 +58,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -188,6 +194,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aWeatherScreenClosedBeforeItsForecastArrivesIsLeftAlone() throws Exception {
+        signIn("Gil", "1");
+        Field client = ANRequest.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        OkHttpClient calls = (OkHttpClient) client.get(null);
+        for (Class<? extends Activity> screen : List.of(Weather_Activty.class, Settings_Weather_Activty.class)) {
+            Robolectric.buildActivity(screen, new Intent()).create().destroy();
+            // The forecast comes in after the screen has gone.
+            Host.await(() -> calls.dispatcher().runningCallsCount() == 0);
+            Host.idle(0);
+        }
+    }
+
+    @Test
     public void theTabsShowTheirScreensTheMoreMenuOpensItsScreensAndBackTwiceLeaves() throws Exception {
         signIn("Cal", "1");
         Main_Activty main = home();
@@ -199,6 +219,9 @@ public class HomeJobsTest {
             Host.idle(100);
             assertEquals(tab[1], shown(main).getClass());
         }
+        // An interrupted permission request answers with no results, and nothing more is asked.
+        main.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
 
         Class<?>[] screens = {Settings_Activty.class, SpotIssueActivity.class, SenitisingActivity.class};
         for (int i = 0; i < screens.length; i++) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -47,11 +48,16 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Starts the stand-in server once, at the address that drops.base_url gives the app. */
+    /**
+     * Starts the stand-in server once, at the address that drops.base_url gives the app. A test in another Robolectric
+     * sandbox (native graphics) finds it already serving there.
+     */
     public static void backend() {
         if (server == null) {
             try {
                 server = DropsServer.start(URI.create(System.getProperty("drops.base_url")).getPort());
+            } catch (BindException e) {
+                // Started from the other sandbox, which keeps it running.
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

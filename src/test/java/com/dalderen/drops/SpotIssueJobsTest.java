@@ -59,6 +59,10 @@ public class SpotIssueJobsTest {
         Activity spot = Host.next();
         assertEquals(SpotIssueActivity.class, spot.getClass());
 
+        // A photo is picked first, then the report replaces it.
+        File photo = new File(spot.getCacheDir(), "dispenser.jpg");
+        Files.write(photo.toPath(), "photo".getBytes());
+        choose(spot, photo);
         File pdf = new File(spot.getCacheDir(), "report.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 empty dispenser".getBytes());
         choose(spot, pdf);

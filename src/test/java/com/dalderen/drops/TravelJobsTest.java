@@ -151,6 +151,31 @@ public class TravelJobsTest {
     }
 
     @Test
+    public void aStopPickedFromTheNarrowedDropdownIsTheOneReturned() throws Exception {
+        Host.signIn("Traveller");
+        Intent blank = new Intent().putExtra("From_id", "").putExtra("From_name", "").putExtra("To_id", "").putExtra("To_name", "");
+        Activity picker = Host.launch(Travel_FromTo_Activty.class, blank);
+        for (int field : new int[]{R.id.et_from, R.id.et_to}) {
+            AutoCompleteTextView stop = picker.findViewById(field);
+            // The server finds Holborn and Borough; the dropdown keeps the names a word of which starts with the text.
+            stop.setText("Bor");
+            Host.await(() -> stop.getAdapter().getCount() == 2);
+            stop.refreshAutoCompleteResults();
+            Host.await(() -> stop.getAdapter().getCount() == 1);
+            stop.showDropDown();
+            Host.idle(0);
+            ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+            // Cut below three letters, the text leaves no earlier suggestion to pick.
+            stop.setText("Ho");
+            assertEquals(0, stop.getAdapter().getCount());
+        }
+        picker.findViewById(R.id.tv_Go_btn).performClick();
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("Borough", chosen.getStringExtra("From_name"));
+        assertEquals("Borough", chosen.getStringExtra("To_name"));
+    }
+
+    @Test
     public void goNeedsBothStopsAndShowsTheServersRefusal() throws Exception {
         Activity main = travelTab();
         main.findViewById(R.id.tv_Go_btn).performClick();

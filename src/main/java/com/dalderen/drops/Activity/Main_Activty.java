@@ -303,8 +303,12 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 return;
             case 101:
                 // Indices follow the array order in marshmallowRuntimePermission: 1 is
-                // ACCESS_FINE_LOCATION and 3 is ACCESS_COARSE_LOCATION. Reordering or shrinking
-                // that array changes which permission is tested here.
+                // ACCESS_FINE_LOCATION, 3 is ACCESS_COARSE_LOCATION and 4 is ACTIVITY_RECOGNITION.
+                // Reordering or shrinking that array changes which permission is tested here. An
+                // interrupted request delivers no results and is left as a cancellation.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED || grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     method_next_screen();
                     fragmentManager_ = getSupportFragmentManager();
@@ -312,7 +316,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     LoadFragment(currentFragment_);
                     Log.d("location", "onRequestPermissionsResult: if");
                 } else {
-                    if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                         Sensor stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
                         if (stepSensor != null) {
                             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_UI);
@@ -338,7 +342,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         c.set(Calendar.MILLISECOND, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 57);
-        c.set(Calendar.HOUR, 23);
+        c.set(Calendar.HOUR_OF_DAY, 23);
         return c;
     }
 
@@ -365,6 +369,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
     protected void onPause() {
         super.onPause();
         running = false;
+        sensorManager.unregisterListener(this);
     }
 
     public void getMemberList(final Context context, View bottom_sheet) {
@@ -637,8 +642,8 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
 
         // At position 0 the highlighted dot is chosen from currentPageMy and the last scroll
         // direction in isRight, and currentPageMy and isFirst are updated along the way. At any
-        // other position the dot one past the first visible position is lit, so currentPage + 1
-        // must be below length.
+        // other position the dot one past the first visible position is lit, or the last dot when
+        // the first visible position is the last one.
         if (dots2.length > 0) {
             if (currentPage == 0) {
                 if (currentPageMy == 1) {
@@ -663,7 +668,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     }
                 }
             } else {
-                dots2[currentPage + 1].setBackgroundColor(context.getResources().getColor(R.color.blackA8));
+                dots2[Math.min(currentPage + 1, dots2.length - 1)].setBackgroundColor(context.getResources().getColor(R.color.blackA8));
                 if (currentPage == 1) {
                     currentPageMy = 1;
                 }
@@ -922,14 +927,14 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                                     List<com.dalderen.drops.Model.StepsDataFromApi.Datum> datum = clsApiStepsDietalisRespons.getData();
                                     if (datum != null) {
                                         Collections.reverse(datum);
-                                        // Reads indices 7 down to 0, so the response data must
-                                        // hold at least eight entries. Rows are inserted from
-                                        // index 7 to index 0, so index 0 is inserted last and
+                                        // Reads at most eight entries, from index 7 (or the last
+                                        // one, when fewer came) down to 0. Rows are inserted from
+                                        // the highest index to 0, so index 0 is inserted last and
                                         // becomes the last local row. After the reverse, index 0
                                         // is the entry the server listed last, and it takes
                                         // today's count from the sensor instead of the server's
                                         // value.
-                                        for (int i = 7; i >= 0; i--) {
+                                        for (int i = Math.min(7, datum.size() - 1); i >= 0; i--) {
                                             //String date,int stepsCount
                                             if (i == 0) {
                                                 //Get Today's Step

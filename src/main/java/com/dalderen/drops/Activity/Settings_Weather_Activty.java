@@ -157,6 +157,9 @@ public class Settings_Weather_Activty extends AppCompatActivity {
                     .build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
+                    // A screen closed while the request ran has nothing left to fill, and its loader
+                    // went with its window.
+                    if (isDestroyed()) return;
                     // The loader is closed on every response and on error, so a failed request
                     // cannot leave it open.
                     utills.stopLoader(progressDialog);
@@ -198,6 +201,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
                                         // Entry 0 is today; entries 1..5 fill the five upcoming day slots
                                         if (dailyReportsList.size() >= 2)
                                         {
+                                            ll1.setVisibility(View.VISIBLE);
 
                                             // Slot N reads entry N, so it needs a list size of at
                                             // least N+1. For example, four entries fill slots 1 to
@@ -231,6 +235,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
 
                                         if (dailyReportsList.size() >= 3)
                                         {
+                                            ll2.setVisibility(View.VISIBLE);
                                             int img2 = utills.weather_icon(dailyReportsList.get(2).getDay().getCondition().getCode() + "");
                                             Glide.with(context).load(img2).into(iv_2);
 
@@ -251,6 +256,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
 
                                         if (dailyReportsList.size() >= 4)
                                         {
+                                            ll3.setVisibility(View.VISIBLE);
                                             int img3 = utills.weather_icon(dailyReportsList.get(3).getDay().getCondition().getCode() + "");
                                             Glide.with(context).load(img3).into(iv_3);
 
@@ -271,6 +277,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
 
                                         if (dailyReportsList.size() >= 5)
                                         {
+                                            ll4.setVisibility(View.VISIBLE);
                                             int img4 = utills.weather_icon(dailyReportsList.get(4).getDay().getCondition().getCode() + "");
                                             Glide.with(context).load(img4).into(iv_4);
 
@@ -290,6 +297,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
                                         }
 
                                         if (dailyReportsList.size() >= 6) {
+                                            ll5.setVisibility(View.VISIBLE);
                                             int img5 = utills.weather_icon(dailyReportsList.get(5).getDay().getCondition().getCode() + "");
                                             Glide.with(context).load(img5).into(iv_5);
 

@@ -190,6 +190,7 @@ public class SpotIssueActivity extends AppCompatActivity {
                                 .fitCenter()
                                 .into(ivSelectImage);
                     } else {
+                        isImage = false;
                         ivSelectImage.setImageDrawable(getDrawable(R.drawable.file));
                     }
                 } else {
@@ -225,6 +226,7 @@ public class SpotIssueActivity extends AppCompatActivity {
                                     .fitCenter()
                                     .into(ivSelectImage);
                         } else {
+                            isImage = false;
                             ivSelectImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             ivSelectImage.setImageDrawable(getDrawable(R.drawable.file));
                         }

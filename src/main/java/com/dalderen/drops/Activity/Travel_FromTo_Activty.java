@@ -124,10 +124,11 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
                 if (et_to.getText().toString().length() > 2) {
                     get_travel(2, et_to.getText().toString());
                 } else {
-                    // This only replaces the list fields. The adapter set on et_to keeps whatever
-                    // list it was given.
+                    // The lists and the adapter on et_to are replaced together, so no earlier
+                    // suggestion stays to be picked without its stop.
                     To_data = new ArrayList<>();
                     To_data_Main = new ArrayList<>();
+                    et_to.setAdapter(new ArrayAdapter<>(context, R.layout.autotextview_layout1, To_data));
                 }
             }
         });
@@ -135,9 +136,10 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
         et_to.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // The position is looked up in To_data_Main because To_data was built from it
-                    // in the same order. If the list was reset meanwhile, the index fails and the
-                    // catch below absorbs it.
+                    // The position counts in the dropdown, which shows only the names that match
+                    // the typed text, so the picked name is found in To_data; To_data_Main holds
+                    // its stop at the same index.
+                    position = To_data.indexOf(parent.getItemAtPosition(position));
                     if (!dbHelper1.checkIfMyIDExists(To_data_Main.get(position).getIcsId() + "")) {
                         // A stop is added to the recent table only when its id is not stored yet,
                         // so repeated picks make no duplicate rows.
@@ -178,6 +180,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
                 } else {
                     From_data = new ArrayList<>();
                     From_data_Main = new ArrayList<>();
+                    et_from.setAdapter(new ArrayAdapter<>(context, R.layout.autotextview_layout1, From_data));
                 }
             }
         });
@@ -185,8 +188,9 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
         et_from.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // Same rule as the "to" field. The position indexes From_data_Main, and a stop
-                    // is inserted into recent only once per id.
+                    // Same rule as the "to" field. The picked name's index in From_data indexes
+                    // From_data_Main, and a stop is inserted into recent only once per id.
+                    position = From_data.indexOf(parent.getItemAtPosition(position));
                     if (!dbHelper1.checkIfMyIDExists(From_data_Main.get(position).getIcsId() + "")) {
                         dbHelper1.insert_data_recent(From_data_Main.get(position).getIcsId() + "", From_data_Main.get(position).getName() + "");
                     }

@@ -408,6 +408,9 @@ public class Weather_Activty extends AppCompatActivity {
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
+                            // A screen closed while the request ran has nothing left to fill, and its loader went
+                            // with its window.
+                            if (isDestroyed()) return;
                             // The loader is stopped first so it closes on every outcome, including
                             // parse failures.
                             utills.stopLoader(progressDialog);

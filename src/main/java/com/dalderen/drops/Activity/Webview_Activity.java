@@ -24,8 +24,8 @@ public class Webview_Activity extends AppCompatActivity {
         String postUrl = getIntent().getStringExtra("Url");
 
         if (postUrl.startsWith("http:")) {
-            // replace changes every "http:" in the string, not only the leading scheme.
-            postUrl = postUrl.replace("http:", "https:");
+            // Only the leading scheme changes; an "http:" inside the query stays as it is.
+            postUrl = postUrl.replaceFirst("http:", "https:");
         }
 
         Log.d("postUrl", "onCreate: " + postUrl);
