@@ -168,6 +168,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
                         public void onError(ANError anError) {
                             utills.stopLoader(progressDialog);
                             Log.d("API", anError.toString());
+                            Toast.makeText(AddPersonInSenitisActivity.this, "" + anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -294,6 +295,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
                         public void onError(ANError anError) {
                             utills.stopLoader(progressDialog);
                             Log.d("API", anError.toString());
+                            Toast.makeText(AddPersonInSenitisActivity.this, "" + anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -169,6 +169,7 @@ public class Settings_Step_Activty extends AppCompatActivity {
                         public void onError(ANError anError) {
                             utills.stopLoader(progressDialog);
                             Log.d("API", anError.toString());
+                            Toast.makeText(context, "" + anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

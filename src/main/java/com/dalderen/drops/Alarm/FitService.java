@@ -69,6 +69,12 @@ public class FitService extends Service implements SensorEventListener {
 
     }
 
+    @Override
+    public void onDestroy() {
+        sensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
     /**
      * An earlier alarm with the same request code and intent is cancelled first. From KitKat on, a
      * one-shot exact alarm is set, so lingTim acts as the repeat interval only on older releases.
