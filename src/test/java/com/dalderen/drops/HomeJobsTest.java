@@ -98,6 +98,10 @@ public class HomeJobsTest {
         return was;
     }
 
+    static void online(NetworkInfo network) {
+        shadowOf(HomeJobsTest.<ConnectivityManager>service(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
     static Main_Activty home() {
         return Host.launch(Main_Activty.class, new Intent().putExtra("is_new_register", "false"));
     }

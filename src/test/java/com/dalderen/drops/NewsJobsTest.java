@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,8 +53,12 @@ public class NewsJobsTest {
         return main;
     }
 
-    static void online(NetworkInfo network) {
-        shadowOf(HomeJobsTest.<ConnectivityManager>service(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    /** Scrolls to the fifth row while offline, so no page comes, then back to the top once online again. */
+    static void endOffline(RecyclerView list) {
+        NetworkInfo network = HomeJobsTest.offline();
+        row(list, 4);
+        HomeJobsTest.online(network);
+        row(list, 0);
     }
 
     private static void sort(Activity screen, String title) {
@@ -76,10 +78,7 @@ public class NewsJobsTest {
         awaitCount(feed, 5);
         assertEquals("New study on coronavirus spread indoors", text(row(feed, 0), R.id.tv_title));
         // Offline at the end of the list no page comes; back online, the next one does.
-        NetworkInfo network = HomeJobsTest.offline();
-        row(feed, 4);
-        online(network);
-        row(feed, 0);
+        endOffline(feed);
         row(feed, 4);
         awaitCount(feed, 6);
         row(feed, 5);
@@ -116,7 +115,7 @@ public class NewsJobsTest {
         awaitCount(slides, 5);
         NetworkInfo network = HomeJobsTest.offline();
         slider.setCurrentItem(3, false);
-        online(network);
+        HomeJobsTest.online(network);
         slider.setCurrentItem(2, false);
         slider.setCurrentItem(3, false);
         awaitCount(slides, 6);
@@ -141,10 +140,7 @@ public class NewsJobsTest {
         main.findViewById(R.id.ll_drops).performClick();
         RecyclerView tips = main.findViewById(R.id.rvDrops);
         awaitCount(tips, 5);
-        NetworkInfo network = HomeJobsTest.offline();
-        row(tips, 4);
-        online(network);
-        row(tips, 0);
+        endOffline(tips);
         row(tips, 4);
         awaitCount(tips, 6);
         row(tips, 5);

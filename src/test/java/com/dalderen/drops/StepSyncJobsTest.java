@@ -23,7 +23,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.format.DateFormat;
 
@@ -116,7 +115,7 @@ public class StepSyncJobsTest {
         assertEquals(4000, db.getData().get(0).getStepsCount());
         assertEquals(2000, db.getData().get(1).getStepsCount());
 
-        shadowOf(HomeJobsTest.<ConnectivityManager>service(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        HomeJobsTest.online(network);
         fire(alarmFor(MyBroadcastReceiver.class));
         Host.await(() -> db.getData().isEmpty());
         assertEquals(4000, serverSteps(prefs, day(-1)));

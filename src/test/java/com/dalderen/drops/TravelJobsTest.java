@@ -72,6 +72,12 @@ public class TravelJobsTest {
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
     }
 
+    /** The stop picker opened with neither stop chosen. */
+    private static Activity blankPicker() {
+        return Host.launch(Travel_FromTo_Activty.class,
+                new Intent().putExtra("From_id", "").putExtra("From_name", "").putExtra("To_id", "").putExtra("To_name", ""));
+    }
+
     private static View leg(Activity screen, int position) {
         return row(screen.findViewById(R.id.recycleview_travel), position);
     }
@@ -129,8 +135,7 @@ public class TravelJobsTest {
     @Test
     public void stopSearchStartsAtThreeLettersAndRecentStopsFillFromThenTo() throws Exception {
         Host.signIn("Traveller");
-        Intent blank = new Intent().putExtra("From_id", "").putExtra("From_name", "").putExtra("To_id", "").putExtra("To_name", "");
-        Activity first = Host.launch(Travel_FromTo_Activty.class, blank);
+        Activity first = blankPicker();
         ((TextView) first.findViewById(R.id.et_from)).setText("Ba");
         pick(first, R.id.et_to, "Brix");
         assertEquals(0, ((AutoCompleteTextView) first.findViewById(R.id.et_from)).getAdapter().getCount());
@@ -138,7 +143,7 @@ public class TravelJobsTest {
         pick(first, R.id.et_from, "Ban");
         assertEquals(2, new DbHelper1(first).get_Recent_Data().size());
 
-        Activity again = Host.launch(Travel_FromTo_Activty.class, blank);
+        Activity again = blankPicker();
         leg(again, 1).performClick();
         leg(again, 0).performClick();
         assertEquals("Bank", text(again, R.id.et_from));
@@ -153,8 +158,7 @@ public class TravelJobsTest {
     @Test
     public void aStopPickedFromTheNarrowedDropdownIsTheOneReturned() throws Exception {
         Host.signIn("Traveller");
-        Intent blank = new Intent().putExtra("From_id", "").putExtra("From_name", "").putExtra("To_id", "").putExtra("To_name", "");
-        Activity picker = Host.launch(Travel_FromTo_Activty.class, blank);
+        Activity picker = blankPicker();
         for (int field : new int[]{R.id.et_from, R.id.et_to}) {
             AutoCompleteTextView stop = picker.findViewById(field);
             // The server finds Holborn and Borough; the dropdown keeps the names a word of which starts with the text.
