@@ -370,7 +370,6 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
 
                                     tvTitle.setText(updates.getData().getBlogs().getTitle());
 
-                                    utills.stopLoader(progressDialog);
                                     ClsUpdatesCopy clsUpdatesCopy = new Gson().fromJson(response, ClsUpdatesCopy.class);
                                     String html = updates.getData().getBlogs().getDescription();
 
