@@ -67,15 +67,15 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // These preference values are appended to on every run, not replaced.
         preferences.setSevenSteps(preferences.getSevenSteps()+1);
         preferences.setTodayStepGoalNotify(false);
-        // date2 is captured here because onNext, which runs later, writes it as the stored step
+        // todayDate is captured here because onNext, which runs later, writes it as the stored step
         // date.
-        date2 = String.valueOf(DateFormat.format("yyyy-MM-dd", new Date()));
-        String prfDate=preferences.getTodayDateForStape();
-        preferences.setDateComp(preferences.getDateComp()+"{ Today Date "+date2+" prf date "+prfDate+" }");
+        todayDate = String.valueOf(DateFormat.format("yyyy-MM-dd", new Date()));
+        String storedDate=preferences.getTodayDateForStape();
+        preferences.setDateComp(preferences.getDateComp()+"{ Today Date "+todayDate+" prf date "+storedDate+" }");
         // This returns straight after subscribing. onNext is delivered on the main thread after
         // onReceive returns, so the next line runs before the alarm is re-armed.
         doSomeWork();
-        preferences.setDateCompFromIf(preferences.getDateCompFromIf()+"{ Today Date "+date2+" prf date "+prfDate+" } ");
+        preferences.setDateCompFromIf(preferences.getDateCompFromIf()+"{ Today Date "+todayDate+" prf date "+storedDate+" } ");
     }
 
 
@@ -95,7 +95,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         return Observable.just("settingRepeatAlarm");
     }
 
-    String date2="";
+    String todayDate="";
     private Observer<String> getObserver() {
         return new Observer<String>() {
             @Override
@@ -109,7 +109,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     // dataBase is assigned here. setDefault and getStepsFromAPI depend on it, so
                     // startAlert must not run on an instance where onNext has not run yet.
                     preferences = new Preferences(mContext);
-                    preferences.setTodayDateForStape(date2);
+                    preferences.setTodayDateForStape(todayDate);
                     dataBase = new StepsDataBase(mContext);
                     preferences.setIsReceiverSet(true);
                     Log.d("setRepeatAlarm", "onReceive: calling ");
@@ -119,17 +119,17 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                         preferences.setTwoSteps(preferences.getTwoSteps()+"   "+dtf.format(now));
                     }
                     Calendar calendar = Calendar.getInstance();
-                    Calendar calendarIntent = Calendar.getInstance();
-                    calendarIntent.set(Calendar.HOUR_OF_DAY, 23);
-                    calendarIntent.set(Calendar.MINUTE, 50);
-                    calendarIntent.set(Calendar.SECOND, 0);
-                    calendarIntent.set(Calendar.MILLISECOND, 0);
+                    Calendar alarmTime = Calendar.getInstance();
+                    alarmTime.set(Calendar.HOUR_OF_DAY, 23);
+                    alarmTime.set(Calendar.MINUTE, 50);
+                    alarmTime.set(Calendar.SECOND, 0);
+                    alarmTime.set(Calendar.MILLISECOND, 0);
                     // Targets 23:50 today, or 23:50 tomorrow once that time has passed (at 23:55
                     // it moves a day ahead). startAlert arms the alarm for this time.
-                    if (calendarIntent.before(calendar)) {
-                        calendarIntent.add(Calendar.DATE, 1);
+                    if (alarmTime.before(calendar)) {
+                        alarmTime.add(Calendar.DATE, 1);
                     }
-                    startAlert(calendarIntent, mContext);
+                    startAlert(alarmTime, mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("setRepeatAlarm", "onReceive: ex " + e.getMessage());
@@ -154,12 +154,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 
     /**
-     * Sets a one-shot alarm 5 s (1000 * 5 = 5000 ms) from now. calendarIntent is only logged and
-     * lingTim is never read.
+     * Sets a one-shot alarm 5 s (1000 * 5 = 5000 ms) from now. alarmTime is only logged and
+     * interval is never read.
      */
-    public void setRepeatAlarm(Context context, Calendar calendarIntent, int reqCode, long lingTim) {
+    public void setRepeatAlarm(Context context, Calendar alarmTime, int reqCode, long interval) {
         try {
-            Log.d("setRepeatAlarm", "setRepeatAlarm: " + calendarIntent.getTime());
+            Log.d("setRepeatAlarm", "setRepeatAlarm: " + alarmTime.getTime());
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, MyBroadcastReceiver.class);
             // Create a Pending Intent which schedules how the alarm will be raised
@@ -172,8 +172,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public void startAlert(Calendar calendarIntent, Context context) {
-        Log.d("myApp", "startAlert: onReceive " + calendarIntent.getTime());
+    public void startAlert(Calendar alarmTime, Context context) {
+        Log.d("myApp", "startAlert: onReceive " + alarmTime.getTime());
         try {
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The request code and explicit intent are the same every time, so the PendingIntent
@@ -184,19 +184,19 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // AllowWhileIdle lets the alarm fire during Doze.
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        calendarIntent.getTimeInMillis(), alarmIntent);
+                        alarmTime.getTimeInMillis(), alarmIntent);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                        calendarIntent.getTimeInMillis(), alarmIntent);
+                        alarmTime.getTimeInMillis(), alarmIntent);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP,
-                        calendarIntent.getTimeInMillis(), alarmIntent);
+                        alarmTime.getTimeInMillis(), alarmIntent);
 
             } else {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP,
-                        calendarIntent.getTimeInMillis(), alarmIntent);
+                        alarmTime.getTimeInMillis(), alarmIntent);
             }
             setDefault(context);
         } catch (Exception e) {
@@ -245,13 +245,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             Log.d("setRepeatAlarm", "onReceive: after  total " + preferences.getTotalSteps() + " getLast " + preferences.getLastDateSteps());
             Log.d("setRepeatAlarm", "onReceive: dataBase.getData() " + new Gson().toJson(dataBase.getData()));
             // Collect the stored rows for upload, skipping consecutive rows with the same date
-            String fD = "";
+            String lastDate = "";
             ArrayList<LocalStapeToServer> localStapeToServerArrayList = new ArrayList<>();
             for (int i = 0; i < dataBase.getData().size(); i++) {
-                if (!Objects.equals(fD, dataBase.getData().get(i).getDate())) {
+                if (!Objects.equals(lastDate, dataBase.getData().get(i).getDate())) {
                     localStapeToServerArrayList.add(new LocalStapeToServer(dataBase.getData().get(i).getDate(),
                             dataBase.getData().get(i).getStepsCount()));
-                    fD = dataBase.getData().get(i).getDate();
+                    lastDate = dataBase.getData().get(i).getDate();
                 }
 
             }
@@ -270,16 +270,16 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
      * Disables the receiver component and cancels its alarm. The intent class and request code
      * must match the ones used when scheduling, or no alarm is cancelled.
      */
-    private static void cancelReminder(Context context, Class<?> homeReceiver ) {
+    private static void cancelReminder(Context context, Class<?> receiverClass ) {
         // Disable a receiver
-        ComponentName receiver = new ComponentName(context, homeReceiver);
+        ComponentName receiver = new ComponentName(context, receiverClass);
         PackageManager pm = context.getPackageManager();
 
         pm.setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent = new Intent(context, homeReceiver);
+        Intent intent = new Intent(context, receiverClass);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
