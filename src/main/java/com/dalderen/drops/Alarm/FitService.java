@@ -77,9 +77,9 @@ public class FitService extends Service implements SensorEventListener {
 
     /**
      * An earlier alarm with the same request code and intent is cancelled first. From KitKat on, a
-     * one-shot exact alarm is set, so lingTim acts as the repeat interval only on older releases.
+     * one-shot exact alarm is set, so interval acts as the repeat interval only on older releases.
      */
-    public void setRepeatAlarm(Context context, Calendar calendar, int reqCode, long lingTim) {
+    public void setRepeatAlarm(Context context, Calendar calendar, int reqCode, long interval) {
         Log.d("myApp", "setRepeatAlarm: " + calendar.getTime());
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, MyBroadcastReceiver.class);
@@ -92,9 +92,9 @@ public class FitService extends Service implements SensorEventListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         } else {
-            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), lingTim, alarmIntent);
+            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, alarmIntent);
         }
-        setDefault(lingTim,context);
+        setDefault(interval,context);
 
     }
 
@@ -103,7 +103,7 @@ public class FitService extends Service implements SensorEventListener {
      * Today's row is updated if it is the newest one; otherwise a new row is inserted. If anything
      * throws, the exception is printed and the remaining steps are skipped.
      */
-    private void setDefault(long lingTim, Context context) {
+    private void setDefault(long interval, Context context) {
         try {
             preferences.setSevenSteps(preferences.getSevenSteps()+1);
             Log.d("myApp", "onCreate: stepsDataBase onReceive befor " + new Gson().toJson(dataBase.getData()));
@@ -141,9 +141,9 @@ public class FitService extends Service implements SensorEventListener {
         Log.d("myApp", "onSensorChanged: ");
         // values[0] is the cumulative count. It is stored before totalStepsCheck reads the
         // preferences.
-        preferences.setTotalSteps(Float.parseFloat(String.valueOf(event.values[0])));
+        preferences.setTotalSteps(event.values[0]);
         utills.totalStepsCheck(preferences);
-        totalFit=Float.parseFloat(String.valueOf(event.values[0]));
+        totalFit=event.values[0];
          handler = new Handler(Looper.getMainLooper());;
     }
 
@@ -155,9 +155,8 @@ public class FitService extends Service implements SensorEventListener {
         Runnable uiRunnable = new Runnable() {
             @Override
             public void run() {
-                preferences.setTotalSteps(Float.parseFloat(String.valueOf(event.values[0])));
+                preferences.setTotalSteps(event.values[0]);
                 utills.totalStepsCheck(preferences);
-                Float todayStep = preferences.getTotalSteps() - preferences.getLastDateSteps();
                 getSteps(event);
             }
 
