@@ -53,17 +53,17 @@ public class MyWork extends Worker {
     StepsDataBase dataBase;
     Preferences preferences;
 
-    private static final String TAB = "MyWork";
+    private static final String TAG = "MyWork";
 
     @NonNull
     @Override
     public Result doWork() {
         Log.e("myApp", "Working in BackGround");
         // Schedule the next run one day later
-        OneTimeWorkRequest myWork = new OneTimeWorkRequest.Builder(MyWork.class)
+        OneTimeWorkRequest nextRun = new OneTimeWorkRequest.Builder(MyWork.class)
                 .setInitialDelay(24, TimeUnit.HOURS)
                 .build();
-        WorkManager.getInstance(context).enqueue(myWork);
+        WorkManager.getInstance(context).enqueue(nextRun);
 
         preferences = new Preferences(context);
         dataBase = new StepsDataBase(context);
@@ -149,13 +149,13 @@ public class MyWork extends Worker {
      * Posts the serialized rows as the "sync_data" form field with the saved bearer token. Every
      * outcome (response, error or offline) resets the baseline to the current total.
      */
-    private void getStepsFromAPI(String sd, Context context) {
+    private void getStepsFromAPI(String jsonData, Context context) {
         if (utills.isOnline(context)) {
             Log.d("MyCheck", "getStepsFromAPI onReceive");
-            Log.d("MyCheck", "getStepsFromAPI: onReceive sd " + sd);
+            Log.d("MyCheck", "getStepsFromAPI: onReceive sd " + jsonData);
             AndroidNetworking.post(Global_Service_Api.API_sync_step_counter)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
-                    .addBodyParameter("sync_data", sd)
+                    .addBodyParameter("sync_data", jsonData)
                     .build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
