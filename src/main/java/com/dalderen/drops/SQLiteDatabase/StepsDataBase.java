@@ -92,8 +92,7 @@ public class StepsDataBase extends SQLiteOpenHelper
 
         // Returns the new stepsId, or -1 when the insert fails, for example on a duplicate or null
         // date.
-        long id = sqLiteDatabase.insert(tableName, null, contentValues);
-        return id;
+        return sqLiteDatabase.insert(tableName, null, contentValues);
     }
 
 
@@ -104,7 +103,7 @@ public class StepsDataBase extends SQLiteOpenHelper
     public ArrayList<StepsPojo> getData()
     {
         ArrayList<StepsPojo> arrayList = new ArrayList<>();
-        StepsPojo menuPojo;
+        StepsPojo stepsPojo;
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String query = "SELECT * FROM "+tableName;
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
@@ -112,8 +111,8 @@ public class StepsDataBase extends SQLiteOpenHelper
             int myId = cursor.getInt(cursor.getColumnIndex(id));
             String myDate = cursor.getString(cursor.getColumnIndex(date));
             int myStepsCount = cursor.getInt(cursor.getColumnIndex(stepsCount));
-            menuPojo = new StepsPojo(myId, myDate, myStepsCount);
-            arrayList.add(menuPojo);
+            stepsPojo = new StepsPojo(myId, myDate, myStepsCount);
+            arrayList.add(stepsPojo);
         }
         cursor.close();
         return arrayList;
