@@ -39,22 +39,22 @@ public class DbHelper1 extends SQLiteOpenHelper {
     public void insert_data_recent(String id, String name) {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        ContentValues cn = new ContentValues();
-        cn.put("to_from_id", id);
-        cn.put("name", name);
+        ContentValues values = new ContentValues();
+        values.put("to_from_id", id);
+        values.put("name", name);
         // Stored day first as dd-MM-yyyy text, so sorting on this column is not chronological.
         SimpleDateFormat date_Format = new SimpleDateFormat("dd-MM-yyyy");
         String date = date_Format.format(new Date());
-        cn.put("date", date);
+        values.put("date", date);
         // 24-hour time text, HH:mm:ss.
         SimpleDateFormat time_Format = new SimpleDateFormat("HH:mm:ss");
         String time = time_Format.format(new Date());
-        cn.put("time", time);
+        values.put("time", time);
         String table_name = "Recent_Data";
         // Only id is constrained and SQLite assigns it, so each call adds a row. Callers can use
         // checkIfMyIDExists to detect a repeated to_from_id.
-        long value = db.insertWithOnConflict(table_name, null, cn, SQLiteDatabase.CONFLICT_REPLACE);
-        Log.e("insert_db", "insert_data:" + value);
+        long rowId = db.insertWithOnConflict(table_name, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        Log.e("insert_db", "insert_data:" + rowId);
         db.close();
     }
 
@@ -67,8 +67,7 @@ public class DbHelper1 extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String C = "drop table Recent_Data";
-        db.execSQL(C);
+        db.execSQL("drop table Recent_Data");
         onCreate(db);
 
     }
