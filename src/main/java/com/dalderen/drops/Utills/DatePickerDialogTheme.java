@@ -41,7 +41,7 @@ public class DatePickerDialogTheme extends DialogFragment implements DatePickerD
     public void onDateSet(DatePicker view, int year, int month, int day)
     {
         // The host activity must contain a view with id etDate.
-        TextView etDate = (TextView) getActivity().findViewById(R.id.etDate);
+        TextView etDate = getActivity().findViewById(R.id.etDate);
         // Month is zero-based, as with Calendar.MONTH: January is 0, while utills takes 1 to 12.
         etDate.setText(utills.getChange(day, month + 1, year));
         utills.getDateTime(day, month + 1, year, hh, mm, ss);
