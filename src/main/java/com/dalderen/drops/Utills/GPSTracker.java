@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +32,7 @@ public class GPSTracker implements LocationListener {
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
                 if (!requested) {
-                    locationManager.requestLocationUpdates(provider, 60000, 10, this);
+                    locationManager.requestLocationUpdates(provider, DateUtils.MINUTE_IN_MILLIS, 10, this);
                     requested = true;
                 }
                 if (location == null) {

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Patterns;
 
 import androidx.core.app.ActivityCompat;
@@ -315,7 +316,7 @@ public class utills {
     public static String getDate_Difference(String time) {
         try {
             long millis = london("yyyy-MM-dd'T'HH:mm:ss").parse(time).getTime() - System.currentTimeMillis();
-            return String.valueOf(millis / 60000);
+            return String.valueOf(millis / DateUtils.MINUTE_IN_MILLIS);
         } catch (ParseException e) {
             return time;
         }
