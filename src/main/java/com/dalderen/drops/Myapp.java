@@ -53,11 +53,11 @@ public class Myapp extends Application {
     }
 
     /**
-     * Schedules one broadcast to MyBroadcastReceiver at calendar1's time. This is not a repeating
+     * Schedules one broadcast to MyBroadcastReceiver at calendar's time. This is not a repeating
      * alarm, so each further run needs another call.
      */
-    public void startAlert(Calendar calendar1, Context context) {
-        Log.d("myApp", "startAlert: onReceive " + calendar1.getTime());
+    public void startAlert(Calendar calendar, Context context) {
+        Log.d("myApp", "startAlert: onReceive " + calendar.getTime());
 
         alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(context,MyBroadcastReceiver.class);
@@ -67,7 +67,7 @@ public class Myapp extends Application {
         alarmIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, intent, 0);
 
         // RTC_WAKEUP takes wall-clock milliseconds and wakes the device when the alarm is due.
-        alarmMgr.set(AlarmManager.RTC_WAKEUP,calendar1.getTimeInMillis(), alarmIntent);
+        alarmMgr.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), alarmIntent);
 
     }
 }
