@@ -66,15 +66,15 @@ public class Host {
 
     /** Calls the stand-in server directly, for set-up and checks: a form POST, or a GET without form fields. */
     public static JSONObject api(String name, String token, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Global_Service_Api.MAIN_URL + name).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        HttpURLConnection connection = (HttpURLConnection) new URL(Global_Service_Api.MAIN_URL + name).openConnection();
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
         if (form.length > 0) {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < form.length; i += 2) body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
         }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     /** Signs a new user in at the stand-in (social login) and keeps the token as the app does. */
