@@ -50,9 +50,9 @@ public class Account_Activty extends AppCompatActivity {
         context = this;
         preferences = new Preferences(this);
 
-        iv_profile_image = (ImageView) findViewById(R.id.iv_profile_image);
-        tv_name_title = (TextView) findViewById(R.id.tv_name_title);
-        tv_Edit = (TextView) findViewById(R.id.tv_Edit);
+        iv_profile_image = findViewById(R.id.iv_profile_image);
+        tv_name_title = findViewById(R.id.tv_name_title);
+        tv_Edit = findViewById(R.id.tv_Edit);
         ImageView ivBack = findViewById(R.id.tv_back);
         tvStayingSinceDate = findViewById(R.id.tvStayingSinceDate);
 
@@ -66,7 +66,7 @@ public class Account_Activty extends AppCompatActivity {
 
 
 
-        LinearLayout ll_password = (LinearLayout) findViewById(R.id.ll_password);
+        LinearLayout ll_password = findViewById(R.id.ll_password);
         ll_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,8 +83,8 @@ public class Account_Activty extends AppCompatActivity {
             }
         });
 
-        et_firstname = (TextView) findViewById(R.id.et_firstname);
-        et_Email = (TextView) findViewById(R.id.et_Email);
+        et_firstname = findViewById(R.id.et_firstname);
+        et_Email = findViewById(R.id.et_Email);
 
 
         setData();

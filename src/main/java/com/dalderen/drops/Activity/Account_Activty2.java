@@ -61,7 +61,7 @@ public class Account_Activty2 extends AppCompatActivity {
         context = Account_Activty2.this;
         preferences = new Preferences(this);
 
-        tv_name_title = (TextView) findViewById(R.id.tv_name_title);
+        tv_name_title = findViewById(R.id.tv_name_title);
 
 
         ImageView back_btn = findViewById(R.id.tv_back);
@@ -72,8 +72,8 @@ public class Account_Activty2 extends AppCompatActivity {
             }
         });
 
-        iv_profile_image = (ImageView) findViewById(R.id.iv_profile_image);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        iv_profile_image = findViewById(R.id.iv_profile_image);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,10 +103,10 @@ public class Account_Activty2 extends AppCompatActivity {
         }
 
 
-        et_lastname = (EditText) findViewById(R.id.et_lastname);
-        et_firstname = (EditText) findViewById(R.id.et_firstname);
-        et_Email = (EditText) findViewById(R.id.et_Email);
-        et_number = (EditText) findViewById(R.id.et_number);
+        et_lastname = findViewById(R.id.et_lastname);
+        et_firstname = findViewById(R.id.et_firstname);
+        et_Email = findViewById(R.id.et_Email);
+        et_number = findViewById(R.id.et_number);
         et_Email.setText(preferences.getPRE_Email() + "");
         // A missing mobile can be stored as null or as the text "null"; both show as a blank
         // field.
@@ -120,7 +120,7 @@ public class Account_Activty2 extends AppCompatActivity {
         tv_name_title.setText(preferences.getPRE_FirstName() + " " + preferences.getPRE_LastName());
         et_firstname.setText(preferences.getPRE_FirstName() + "");
         et_lastname.setText(preferences.getPRE_LastName() + "");
-        TextView btn_signup = (TextView) findViewById(R.id.tv_login_btn);
+        TextView btn_signup = findViewById(R.id.tv_login_btn);
         btn_signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,8 +178,8 @@ public class Account_Activty2 extends AppCompatActivity {
             // width fills the screen.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final LinearLayout tv_choosefile = (LinearLayout) dialog.findViewById(R.id.tv_choosefile);
-            LinearLayout tv_tackepicture = (LinearLayout) dialog.findViewById(R.id.tv_tackepicture);
+            final LinearLayout tv_choosefile = dialog.findViewById(R.id.tv_choosefile);
+            LinearLayout tv_tackepicture = dialog.findViewById(R.id.tv_tackepicture);
             dialog.show();
             tv_tackepicture.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -60,7 +60,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
         preferences = new Preferences(this);
         et_name = findViewById(R.id.et_name);
 
-        iv_profile_image = (ImageView) findViewById(R.id.iv_profile_image);
+        iv_profile_image = findViewById(R.id.iv_profile_image);
 
         ivEdit = findViewById(R.id.ivEdit);
         tvCancal = findViewById(R.id.tvCancal);
@@ -187,8 +187,8 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
             // width fills the screen.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final LinearLayout tv_choosefile = (LinearLayout) dialog.findViewById(R.id.tv_choosefile);
-            LinearLayout tv_tackepicture = (LinearLayout) dialog.findViewById(R.id.tv_tackepicture);
+            final LinearLayout tv_choosefile = dialog.findViewById(R.id.tv_choosefile);
+            LinearLayout tv_tackepicture = dialog.findViewById(R.id.tv_tackepicture);
             dialog.show();
             tv_tackepicture.setOnClickListener(new View.OnClickListener() {
                 @Override

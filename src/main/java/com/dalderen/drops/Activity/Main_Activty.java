@@ -801,7 +801,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
             LoadFragment(currentFragment_);
         }
 
-        LinearLayout ll_home = (LinearLayout) findViewById(R.id.ll_home);
+        LinearLayout ll_home = findViewById(R.id.ll_home);
         ll_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -812,7 +812,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 tvHome.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        LinearLayout ll_corona = (LinearLayout) findViewById(R.id.ll_corona);
+        LinearLayout ll_corona = findViewById(R.id.ll_corona);
         ll_corona.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -823,7 +823,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 tvNews.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        LinearLayout ll_train = (LinearLayout) findViewById(R.id.ll_train);
+        LinearLayout ll_train = findViewById(R.id.ll_train);
         ll_train.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -834,7 +834,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 tvTravel.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        LinearLayout ll_steps = (LinearLayout) findViewById(R.id.ll_steps);
+        LinearLayout ll_steps = findViewById(R.id.ll_steps);
         ll_steps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -151,7 +151,7 @@ public class Register_Activty extends AppCompatActivity {
             }
         });
 
-        LinearLayout tv_login_btn = (LinearLayout) findViewById(R.id.tv_login_btn);
+        LinearLayout tv_login_btn = findViewById(R.id.tv_login_btn);
         tv_login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,15 +304,15 @@ public class Register_Activty extends AppCompatActivity {
         dialog_Home_Twon.setContentView(R.layout.dialog_country);
         dialog_Home_Twon.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog_Home_Twon.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        ListView listview_country = (ListView) dialog_Home_Twon.findViewById(R.id.listview_country);
+        ListView listview_country = dialog_Home_Twon.findViewById(R.id.listview_country);
         listview_country.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listview_country.setFastScrollEnabled(false);
         customAdapter_zipcode = new GridAdapter_HomeTown(context, list_countries);
         listview_country.setAdapter(customAdapter_zipcode);
-        TextView empty = (TextView) dialog_Home_Twon.findViewById(R.id.empty);
+        TextView empty = dialog_Home_Twon.findViewById(R.id.empty);
         empty.setText(emptyTitle);
         listview_country.setEmptyView(empty);
-        EditText alertSearchEditText = (EditText) dialog_Home_Twon.findViewById(R.id.alertSearchEditText);
+        EditText alertSearchEditText = dialog_Home_Twon.findViewById(R.id.alertSearchEditText);
         alertSearchEditText.setHint(searchHint);
 
         alertSearchEditText.addTextChangedListener(new TextWatcher() {
@@ -364,8 +364,8 @@ public class Register_Activty extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.datalist_country_image, parent,
                         false);
                 holder = new ViewHolder();
-                holder.tv_textcountry = (TextView) convertView.findViewById(R.id.tv_textcountry);
-                holder.iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
+                holder.tv_textcountry = convertView.findViewById(R.id.tv_textcountry);
+                holder.iv_logo = convertView.findViewById(R.id.iv_logo);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -437,7 +437,7 @@ public class Register_Activty extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.toast_dilog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView dialogButton = (ImageView) dialog.findViewById(R.id.ivClose);
+        ImageView dialogButton = dialog.findViewById(R.id.ivClose);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,7 +454,7 @@ public class Register_Activty extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.toast_dilog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout dialogButton = (FrameLayout) dialog.findViewById(R.id.frmOk);
+        FrameLayout dialogButton = dialog.findViewById(R.id.frmOk);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,8 +522,8 @@ public class Register_Activty extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_chose_file);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-            LinearLayout tv_choosefile = (LinearLayout) dialog.findViewById(R.id.tv_choosefile);
-            LinearLayout tv_tackepicture = (LinearLayout) dialog.findViewById(R.id.tv_tackepicture);
+            LinearLayout tv_choosefile = dialog.findViewById(R.id.tv_choosefile);
+            LinearLayout tv_tackepicture = dialog.findViewById(R.id.tv_tackepicture);
             dialog.show();
             tv_tackepicture.setOnClickListener(new View.OnClickListener() {
                 @Override
