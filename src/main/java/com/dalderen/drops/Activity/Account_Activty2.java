@@ -257,7 +257,7 @@ public class Account_Activty2 extends AppCompatActivity {
         switch (requestCode) {
             case 1001:
                 // -1 is RESULT_OK; a cancelled pick leaves the current selection unchanged.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     try {
                         // A null path means the chosen content could not be mapped to a local

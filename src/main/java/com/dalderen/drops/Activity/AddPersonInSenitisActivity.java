@@ -308,7 +308,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1001:
                 // -1 is RESULT_OK; a cancelled pick leaves the current selection as it was.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     try {
                         // A null path means the content could not be mapped to a local file, so

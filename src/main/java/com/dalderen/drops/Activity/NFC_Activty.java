@@ -70,7 +70,7 @@ public class NFC_Activty extends AppCompatActivity {
         if (nfcAdapter != null) {
             Intent intent = new Intent(this, NFC_Activty.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
         }
     }
