@@ -142,7 +142,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     // Declining GPS stores the same fallback city and coordinates that
-                    // method_next_screen uses when location is unavailable.
+                    // fillLocation uses when location is unavailable.
                     public void onClick(final DialogInterface dialog, final int id) {
                         dialog.dismiss();
 
@@ -178,40 +178,40 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
      * previous value is kept. Without the permission, or on any other failure, the fixed fallback
      * values are used.
      */
-    private void method_next_screen() {
+    private void fillLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
-                GPSTracker ARideBookingProgressing_gpsTracker = new GPSTracker(this);
-                if (ARideBookingProgressing_gpsTracker.getIsGPSTrackingEnabled()) {
-                    String str = "";
+                GPSTracker gpsTracker = new GPSTracker(this);
+                if (gpsTracker.getIsGPSTrackingEnabled()) {
+                    String city = "";
                     try {
-                        str = ("" + ARideBookingProgressing_gpsTracker.getLocality(this));
+                        city = ("" + gpsTracker.getLocality(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String str2 = "";
+                    String longitude = "";
                     try {
-                        str2 = ("" + ARideBookingProgressing_gpsTracker.getLongitude());
+                        longitude = ("" + gpsTracker.getLongitude());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    String str3 = "";
+                    String latitude = "";
                     try {
-                        str3 = ("" + ARideBookingProgressing_gpsTracker.getLatitude());
+                        latitude = ("" + gpsTracker.getLatitude());
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    Log.e("cll_", str + " , " + str2 + " , " + str3);
+                    Log.e("cll_", city + " , " + longitude + " , " + latitude);
                     // Concatenating with "" turns a null result into the text "null". That is why
                     // the check compares against "null" and not only against null.
-                    if (!(str == null || str.equalsIgnoreCase("null"))) {
-                        utills.getCity_ = "" + str;
+                    if (!(city == null || city.equalsIgnoreCase("null"))) {
+                        utills.getCity_ = "" + city;
                     }
-                    if (!(str2 == null || str2.equalsIgnoreCase("null"))) {
-                        utills.getLongitude_ = "" + str2;
+                    if (!(longitude == null || longitude.equalsIgnoreCase("null"))) {
+                        utills.getLongitude_ = "" + longitude;
                     }
-                    if (!(str3 == null || str3.equalsIgnoreCase("null"))) {
-                        utills.getLatitude_ = "" + str3;
+                    if (!(latitude == null || latitude.equalsIgnoreCase("null"))) {
+                        utills.getLatitude_ = "" + latitude;
                     }
                 }
             } catch (Exception e4) {
@@ -298,7 +298,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     }
                 } else {
                     checkLocationPermission();
-                    method_next_screen();
+                    fillLocation();
                 }
                 return;
             case 101:
@@ -310,7 +310,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     return;
                 }
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED || grantResults[3] == PackageManager.PERMISSION_GRANTED) {
-                    method_next_screen();
+                    fillLocation();
                     fragmentManager_ = getSupportFragmentManager();
                     currentFragment_ = new Fragment_Dashboard();
                     LoadFragment(currentFragment_);
@@ -326,7 +326,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                         }
                     } else {
                         checkLocationPermission();
-                        method_next_screen();
+                        fillLocation();
                         Log.d("location", "onRequestPermissionsResult: else");
                     }
                 }
@@ -717,7 +717,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         tvNews = findViewById(R.id.tvNews);
         // Location is filled before statusCheck, so the fallback values are already set if GPS is
         // off.
-        method_next_screen();
+        fillLocation();
         Date c = new Date();
         Log.d("MyCheck", "onCreate: isEmpty "+stepsDataBase.getData().isEmpty());
         statusCheck();
