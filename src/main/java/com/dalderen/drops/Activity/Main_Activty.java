@@ -699,12 +699,9 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         Log.d("MyCheck", "onCreate: onReceive count "+preferences.getSevenSteps());
         Log.d("MyCheck", "onCreate: else work manager "+preferences.getSixSteps());
         Log.d("MyCheck", "onCreate: setDefault  called "+preferences.getThreeSteps());
-        String stepsCount = preferences.getTwoSteps();
-        String count = preferences.getOneSteps();
-        String stategry = preferences.getSetDefault();
-        Log.d("MyCheck", "onCreate: onReceive called at "+stepsCount);
-        Log.d("MyCheck", "onCreate: api called at "+count);
-        Log.d("MyCheck", "onCreate: SetDefault called at "+stategry);
+        Log.d("MyCheck", "onCreate: onReceive called at "+preferences.getTwoSteps());
+        Log.d("MyCheck", "onCreate: api called at "+preferences.getOneSteps());
+        Log.d("MyCheck", "onCreate: SetDefault called at "+preferences.getSetDefault());
         Log.d("MyCheck", "onCreate: Date Comp "+preferences.getDateComp());
         Log.d("MyCheck", "onCreate: setDateCompFromIf "+preferences.getDateCompFromIf());
         ivHome = findViewById(R.id.ivHome);
