@@ -380,19 +380,19 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build().getAsString(new StringRequestListener() {
                 @Override
-                public void onResponse(String cls_login_response) {
+                public void onResponse(String response) {
                     // The loader is stopped in both onResponse and onError, so every started
                     // loader is closed whatever the outcome.
                     utills.stopLoader(progressDialog);
-                    Log.e("getMemberList", cls_login_response);
-                    Log.d("MyCheck", "onResponse: getMemberList " + cls_login_response);
-                    if (cls_login_response != null && cls_login_response != "") {
+                    Log.e("getMemberList", response);
+                    Log.d("MyCheck", "onResponse: getMemberList " + response);
+                    if (response != null && response != "") {
                         try {
-                            JSONObject obj = new JSONObject(cls_login_response);
+                            JSONObject obj = new JSONObject(response);
                             String msg = obj.getString("message");
-                            String token = obj.getString("flag");
-                            if (token.equalsIgnoreCase("true")) {
-                                ClsPersonInfo clsPersonInfo = new Gson().fromJson(cls_login_response, ClsPersonInfo.class);
+                            String flag = obj.getString("flag");
+                            if (flag.equalsIgnoreCase("true")) {
+                                ClsPersonInfo clsPersonInfo = new Gson().fromJson(response, ClsPersonInfo.class);
                                 data2 = new ArrayList<>();
                                 data2 = clsPersonInfo.getData();
                                 // An empty or null member list does nothing. A single member opens
@@ -912,8 +912,8 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                             JSONObject obj = new JSONObject(response);
                             Log.d("getStepsFromAPI", "onResponse: getStepsFromAPI "+response);
                             Log.d("getStepsFromAPI", "onResponse: getStepsFromAPI "+obj);
-                            String token = obj.getString("flag");
-                            if (token.equalsIgnoreCase("true")) {
+                            String flag = obj.getString("flag");
+                            if (flag.equalsIgnoreCase("true")) {
                                 Gson gson = new Gson();
                                 ClsApiStepsDetalisRespons clsApiStepsDietalisRespons = gson.fromJson(response, ClsApiStepsDetalisRespons.class);
                                 if (clsApiStepsDietalisRespons.getFlag()) {
@@ -1049,16 +1049,16 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build().getAsString(new StringRequestListener() {
                 @Override
-                public void onResponse(String cls_login_response) {
-                    Log.e("customer_profile", cls_login_response);
-                    Log.d("MyCheck", "onResponse: profile " + cls_login_response);
-                    Log.d("MyCheck", "onResponse: profile " + cls_login_response);
-                    if (cls_login_response != null && cls_login_response != "") {
+                public void onResponse(String response) {
+                    Log.e("customer_profile", response);
+                    Log.d("MyCheck", "onResponse: profile " + response);
+                    Log.d("MyCheck", "onResponse: profile " + response);
+                    if (response != null && response != "") {
                         try {
-                            JSONObject obj = new JSONObject(cls_login_response);
+                            JSONObject obj = new JSONObject(response);
                             String msg = obj.getString("message");
-                            String token = obj.getString("flag");
-                            if (token.equalsIgnoreCase("true")) {
+                            String flag = obj.getString("flag");
+                            if (flag.equalsIgnoreCase("true")) {
                                 JSONObject jsonObject = obj.getJSONObject("data");
                                 // Concatenating with "" stores a JSON null as the text "null"
                                 // rather than failing.
