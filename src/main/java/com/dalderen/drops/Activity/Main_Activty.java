@@ -737,18 +737,18 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 //String date,int stepsCount
                 stepsDataBase.InsertData(date, utills.FloatToInt(TodayStep));
             }
-            List<LocalStapeToServer> l = new ArrayList<>();
+            List<LocalStapeToServer> stepsToUpload = new ArrayList<>();
             // Builds the upload list from every local row. uniDate holds the date of the row added
             // last, and a row is added only when its date differs from it. uniDate is a field and
             // is never reset, so its value carries over into later calls, including
             // MainWorker.doWork.
             for (int i=0;i<stepsDataBase.getData().size();i++){
                 if (!uniDate.equals(stepsDataBase.getData().get(i).getDate())){
-                    l.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
+                    stepsToUpload.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
                     uniDate=stepsDataBase.getData().get(i).getDate();
                 }
             }
-            getStepsFromAPI(new Gson().toJson(l));
+            getStepsFromAPI(new Gson().toJson(stepsToUpload));
             Log.d("MyCheck", "onCreate: stepsDataBase " + new Gson().toJson(stepsDataBase.getData()));
         } else {
             getStepsFromAPI("");
@@ -935,17 +935,17 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                                             //String date,int stepsCount
                                             if (i == 0) {
                                                 //Get Today's Step
-                                                Float f = preferences.getTotalSteps() - preferences.getLastDateSteps();
+                                                Float TodayStep = preferences.getTotalSteps() - preferences.getLastDateSteps();
                                                 // The cumulative total can be below the stored
                                                 // baseline. In that case today is stored as 0 rather
                                                 // than a negative count. For example, a total of
                                                 // 12,500 with a baseline of 12,000 gives 500.
-                                                if (f < 0) {
+                                                if (TodayStep < 0) {
                                                     stepsDataBase.InsertData(datum.get(i).getDate(),0);
                                                     preferences.setTodaySteps(0f);
                                                 } else {
-                                                    stepsDataBase.InsertData(datum.get(i).getDate(), utills.FloatToInt(f));
-                                                    preferences.setTodaySteps(f);
+                                                    stepsDataBase.InsertData(datum.get(i).getDate(), utills.FloatToInt(TodayStep));
+                                                    preferences.setTodaySteps(TodayStep);
                                                 }
 
                                             } else {
@@ -1165,14 +1165,14 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     //String date,int stepsCount
                     stepsDataBase.InsertData(date, utills.FloatToInt(TodayStep));
                 }
-                List<LocalStapeToServer> l = new ArrayList<>();
+                List<LocalStapeToServer> stepsToUpload = new ArrayList<>();
                 for (int i=0;i<stepsDataBase.getData().size();i++){
                     if (!uniDate.equals(stepsDataBase.getData().get(i).getDate())){
-                        l.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
+                        stepsToUpload.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
                         uniDate=stepsDataBase.getData().get(i).getDate();
                     }
                 }
-                getStepsFromAPI(new Gson().toJson(l));
+                getStepsFromAPI(new Gson().toJson(stepsToUpload));
                 Log.d("MyCheck", "onCreate: stepsDataBase " + new Gson().toJson(stepsDataBase.getData()));
             }
             return ListenableWorker.Result.success();
