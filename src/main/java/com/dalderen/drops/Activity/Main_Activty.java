@@ -100,7 +100,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
     Fragment currentFragment_;
     Handler mHandler;
     Dialog progressDialog = null;
-    List<com.dalderen.drops.Model.PersonDetails.Datum> data2;
+    List<com.dalderen.drops.Model.PersonDetails.Datum> memberList;
     private TextView[] dots;
     SenitisPersonAdpter adpter;
     ViewPager2 viewPagerProfile;
@@ -393,18 +393,18 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                             String flag = obj.getString("flag");
                             if (flag.equalsIgnoreCase("true")) {
                                 ClsPersonInfo clsPersonInfo = new Gson().fromJson(response, ClsPersonInfo.class);
-                                data2 = new ArrayList<>();
-                                data2 = clsPersonInfo.getData();
+                                memberList = new ArrayList<>();
+                                memberList = clsPersonInfo.getData();
                                 // An empty or null member list does nothing. A single member opens
                                 // NFC_Activty directly with its id, and more than one opens the
                                 // picker sheet.
-                                if (data2 != null && data2.size() != 0) {
-                                    if (data2.size() == 1) {
+                                if (memberList != null && memberList.size() != 0) {
+                                    if (memberList.size() == 1) {
                                         Intent intent = new Intent(context, NFC_Activty.class);
-                                        intent.putExtra("EditId", data2.get(0).getId());
+                                        intent.putExtra("EditId", memberList.get(0).getId());
                                         context.startActivity(intent);
                                     } else {
-                                        showBottomSheetDialog(data2, bottom_sheet, context);
+                                        showBottomSheetDialog(memberList, bottom_sheet, context);
                                     }
                                 }
                             }
@@ -423,7 +423,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    public void showBottomSheetDialog(List<com.dalderen.drops.Model.PersonDetails.Datum> data2, View bottom_sheet, Context context) {
+    public void showBottomSheetDialog(List<com.dalderen.drops.Model.PersonDetails.Datum> memberList, View bottom_sheet, Context context) {
         // A sheet that is expanded is collapsed before the dialog sheet is shown on top of it.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from(bottom_sheet);
         if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -436,11 +436,11 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         RecyclerView rvMambur = view.findViewById(R.id.rvMember);
         CenterZoomLayoutManager manager = new CenterZoomLayoutManager(context, RecyclerView.HORIZONTAL, false);
         rvMambur.setLayoutManager(manager);
-        adpter = new SenitisPersonAdpter(context, data2, 1);
+        adpter = new SenitisPersonAdpter(context, memberList, 1);
         rvMambur.setAdapter(adpter);
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(rvMambur);
-        addBottomDots(cPos, data2.size(), layoutDots, context);
+        addBottomDots(cPos, memberList.size(), layoutDots, context);
 
         rvMambur.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -450,7 +450,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 // The first visible position drives the dots, not the centered card, so the dot
                 // logic in addBottomDots compensates for that.
                 cPos = linearLayoutManager.findFirstVisibleItemPosition();
-                addBottomDots(cPos, data2.size(), layoutDots, context);
+                addBottomDots(cPos, memberList.size(), layoutDots, context);
                 Log.d("MyCheck", "onScrollStateChanged: " + cPos);
             }
 
