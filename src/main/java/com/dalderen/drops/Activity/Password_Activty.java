@@ -133,7 +133,7 @@ public class Password_Activty extends AppCompatActivity {
                     if (utills.checkPassword(et_New.getText().toString())) {
                         getUsersignup();
                     } else {
-                        showDialog2(Password_Activty.this);
+                        showPasswordRuleDialog(Password_Activty.this);
                     }
                 } else {
                     Toast.makeText(Password_Activty.this.context, "New Password and Confirm Password are different", Toast.LENGTH_SHORT).show();
@@ -204,7 +204,7 @@ public class Password_Activty extends AppCompatActivity {
      * The dialog cannot be cancelled, so back and outside taps do nothing and the close icon is
      * the only way out.
      */
-    public void showDialog2(Activity activity) {
+    public void showPasswordRuleDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);

@@ -63,11 +63,11 @@ public class Register_Activty extends AppCompatActivity {
     Context context;
     EditText et_number, et_password, et_lastname, et_firstname, et_email;
     Preferences preferences;
-    GridAdapter_HomeTown customAdapter_zipcode;
+    CountryAdapter countryAdapter;
     TextView et_country;
     boolean hideShow = false;
     ImageButton showHideBtn;
-    Dialog dialog_Home_Twon;
+    Dialog countryDialog;
     String v_number;
     ImageView iv_profile_image;
 
@@ -98,7 +98,7 @@ public class Register_Activty extends AppCompatActivity {
 
     private void findview() {
 
-        LinearLayout tv_signup = findViewById(R.id.tv_login);
+        LinearLayout tv_login = findViewById(R.id.tv_login);
 
         showHideBtn = findViewById(R.id.showHideBtn);
         showHideBtn.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class Register_Activty extends AppCompatActivity {
             }
         });
 
-        tv_signup.setOnClickListener(new View.OnClickListener() {
+        tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Register_Activty.this, Login_Number_Activty.class);
@@ -141,13 +141,13 @@ public class Register_Activty extends AppCompatActivity {
         et_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowRateAlert_Hometown();
+                showCountryDialog();
             }
         });
         llCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowRateAlert_Hometown();
+                showCountryDialog();
             }
         });
 
@@ -160,7 +160,7 @@ public class Register_Activty extends AppCompatActivity {
                         if (utills.checkPassword(et_password.getText().toString())) {
                             getUsersignup();
                         } else {
-                            showDialog2(Register_Activty.this);
+                            showPasswordRuleDialog(Register_Activty.this);
                         }
                     } else {
                         Toast.makeText(context, "Enter valid email id", Toast.LENGTH_SHORT).show();
@@ -299,26 +299,26 @@ public class Register_Activty extends AppCompatActivity {
                 });
     }
 
-    public void ShowRateAlert_Hometown() {
-        dialog_Home_Twon = new Dialog(context);
-        dialog_Home_Twon.setContentView(R.layout.dialog_country);
-        dialog_Home_Twon.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog_Home_Twon.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        ListView listview_country = dialog_Home_Twon.findViewById(R.id.listview_country);
+    public void showCountryDialog() {
+        countryDialog = new Dialog(context);
+        countryDialog.setContentView(R.layout.dialog_country);
+        countryDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        countryDialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        ListView listview_country = countryDialog.findViewById(R.id.listview_country);
         listview_country.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listview_country.setFastScrollEnabled(false);
-        customAdapter_zipcode = new GridAdapter_HomeTown(context, list_countries);
-        listview_country.setAdapter(customAdapter_zipcode);
-        TextView empty = dialog_Home_Twon.findViewById(R.id.empty);
+        countryAdapter = new CountryAdapter(context, list_countries);
+        listview_country.setAdapter(countryAdapter);
+        TextView empty = countryDialog.findViewById(R.id.empty);
         empty.setText(emptyTitle);
         listview_country.setEmptyView(empty);
-        EditText alertSearchEditText = dialog_Home_Twon.findViewById(R.id.alertSearchEditText);
+        EditText alertSearchEditText = countryDialog.findViewById(R.id.alertSearchEditText);
         alertSearchEditText.setHint(searchHint);
 
         alertSearchEditText.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                customAdapter_zipcode.getFilter().filter(s.toString());
+                countryAdapter.getFilter().filter(s.toString());
             }
 
             @Override
@@ -331,15 +331,15 @@ public class Register_Activty extends AppCompatActivity {
 
             }
         });
-        dialog_Home_Twon.show();
+        countryDialog.show();
     }
 
-    class GridAdapter_HomeTown extends BaseAdapter implements Filterable {
+    class CountryAdapter extends BaseAdapter implements Filterable {
         LayoutInflater inflater;
         List<Country_Data> arrayList;
         List<Country_Data> mOriginalValues;
 
-        GridAdapter_HomeTown(Context context, List<Country_Data> list) {
+        CountryAdapter(Context context, List<Country_Data> list) {
 
             arrayList = list;
             mOriginalValues = list;
@@ -380,8 +380,8 @@ public class Register_Activty extends AppCompatActivity {
                     v_conutry_code = "" + arrayList.get(position).getPhonecode();
 
                     Log.d("MyCheck", "onClick: Country_id " + Country_id + " v_conutry_code " + v_conutry_code);
-                    if (dialog_Home_Twon != null) {
-                        dialog_Home_Twon.dismiss();
+                    if (countryDialog != null) {
+                        countryDialog.dismiss();
                     }
                 }
             });
@@ -430,7 +430,7 @@ public class Register_Activty extends AppCompatActivity {
 
     }
 
-    public void showDialog2(Activity activity) {
+    public void showPasswordRuleDialog(Activity activity) {
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
