@@ -120,12 +120,12 @@ public class Account_Activty2 extends AppCompatActivity {
         tv_name_title.setText(preferences.getPRE_FirstName() + " " + preferences.getPRE_LastName());
         et_firstname.setText(preferences.getPRE_FirstName() + "");
         et_lastname.setText(preferences.getPRE_LastName() + "");
-        TextView btn_signup = findViewById(R.id.tv_login_btn);
-        btn_signup.setOnClickListener(new View.OnClickListener() {
+        TextView tv_login_btn = findViewById(R.id.tv_login_btn);
+        tv_login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CheckTextField()) {
-                    getUsersignup();
+                    updateProfile();
                 }
             }
         });
@@ -345,7 +345,7 @@ public class Account_Activty2 extends AppCompatActivity {
      * Sends the profile form as a multipart upload. Nothing is sent and no message is shown when
      * the device is offline.
      */
-    public void getUsersignup() {
+    public void updateProfile() {
         if (SelectedFile_profile != null) {
             // The selected image is replaced by the file returned from saveBitmapToFile before
             // upload. This runs only when an image was picked or captured in this session.

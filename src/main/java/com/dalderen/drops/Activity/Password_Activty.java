@@ -131,7 +131,7 @@ public class Password_Activty extends AppCompatActivity {
                     // A new password that fails the check opens the rule dialog instead of sending
                     // the request.
                     if (utills.checkPassword(et_New.getText().toString())) {
-                        getUsersignup();
+                        changePassword();
                     } else {
                         showPasswordRuleDialog(Password_Activty.this);
                     }
@@ -147,7 +147,7 @@ public class Password_Activty extends AppCompatActivity {
      * Sends the change request. When offline it does nothing and shows no message. Field values
      * are read at send time.
      */
-    public void getUsersignup() {
+    public void changePassword() {
         boolean isOnline = utills.isOnline(context);
         if (isOnline) {
             // Both onResponse and onError stop this loader, so any new exit path must stop it too.
