@@ -215,7 +215,7 @@ public class Account_Activty2 extends AppCompatActivity {
      * instead.
      */
     private void SelectImage() {
-        Intent intent1 = null;
+        Intent captureIntent = null;
         files = null;
         try {
             files = utills.createImageFile();
@@ -223,19 +223,19 @@ public class Account_Activty2 extends AppCompatActivity {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (files != null) {
 
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match a FileProvider declared for this app, or
                 // getUriForFile throws. A content Uri is passed so the camera app can write into
                 // this app's file.
-                Uri p = FileProvider.getUriForFile(Account_Activty2.this, "com.dalderen.drops.share", files);
+                Uri photoUri = FileProvider.getUriForFile(Account_Activty2.this, "com.dalderen.drops.share", files);
                 mCapturedImageURI = Uri.parse(files.getAbsolutePath());
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If the file could not be created, the camera is not launched and the tap does
                 // nothing.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(captureIntent, 1);
             }
         } else {
             try {
@@ -244,10 +244,10 @@ public class Account_Activty2 extends AppCompatActivity {
             } catch (IOException ex) {
             }
             // The older branch hands the camera a plain file Uri.
-            Uri p = Uri.fromFile(files);
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
-            startActivityForResult(intent1, 1);
+            Uri photoUri = Uri.fromFile(files);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(captureIntent, 1);
         }
     }
 

@@ -222,7 +222,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
      * read.
      */
     private void SelectImage() {
-        Intent intent1 = null;
+        Intent captureIntent = null;
         files = null;
         try {
             files = utills.createImageFile();
@@ -230,17 +230,17 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (files != null) {
 
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match a FileProvider declared for this app, or
                 // getUriForFile throws.
-                Uri p = FileProvider.getUriForFile(AddPersonInSenitisActivity.this, "com.dalderen.drops.share", files);
+                Uri photoUri = FileProvider.getUriForFile(AddPersonInSenitisActivity.this, "com.dalderen.drops.share", files);
                 mCapturedImageURI = Uri.parse(files.getAbsolutePath());
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If the file could not be created, the camera is not launched.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(captureIntent, 1);
             }
         } else {
             try {
@@ -248,10 +248,10 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
 
             } catch (IOException ex) {
             }
-            Uri p = Uri.fromFile(files);
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
-            startActivityForResult(intent1, 1);
+            Uri photoUri = Uri.fromFile(files);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(captureIntent, 1);
         }
     }
 
