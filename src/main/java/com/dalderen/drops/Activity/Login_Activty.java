@@ -71,7 +71,7 @@ public class Login_Activty extends AppCompatActivity {
 
     //Google Login
     private static final int RC_SIGN_IN = 7;
-    private GoogleSignInClient mGoogleApiClient;
+    private GoogleSignInClient mGoogleSignInClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class Login_Activty extends AppCompatActivity {
         preferences = new Preferences(Login_Activty.this);
 
         //Google
-        mGoogleApiClient = GoogleSignIn.getClient(Login_Activty.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        mGoogleSignInClient = GoogleSignIn.getClient(Login_Activty.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build());
 
@@ -154,8 +154,8 @@ public class Login_Activty extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 login_type = "3";
-                if (mGoogleApiClient != null) {
-                    mGoogleApiClient.signOut();
+                if (mGoogleSignInClient != null) {
+                    mGoogleSignInClient.signOut();
                 }
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
                 handleSignInResult(account);
@@ -258,15 +258,15 @@ public class Login_Activty extends AppCompatActivity {
             image_url=(result.getPhotoUrl() != null ? result.getPhotoUrl().toString() : "");
 
             email=(result.getEmail() != null ? result.getEmail() : "");
-            if (mGoogleApiClient != null) {
-                mGoogleApiClient.signOut();
+            if (mGoogleSignInClient != null) {
+                mGoogleSignInClient.signOut();
             }
             Log.d("MyCheck", "handleSignInResult: "+image_url );
             method_set_other_login_data(first_name, last_name, email, image_url, id);
 
         } else {
 
-            Intent signInIntent = mGoogleApiClient.getSignInIntent();
+            Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
 
         }
@@ -291,8 +291,8 @@ public class Login_Activty extends AppCompatActivity {
                 Log.d("MyCheck","getProfileGoogleData: "+first_name+" "+last_name+" "+id+" "+email+" disName "+account.getDisplayName());
                 Log.d("MyCheck","getProfileGoogleData: "+account );
 
-                if (mGoogleApiClient != null) {
-                    mGoogleApiClient.signOut();
+                if (mGoogleSignInClient != null) {
+                    mGoogleSignInClient.signOut();
                 }
 
                 method_set_other_login_data(first_name, last_name, email, image_url, id);
