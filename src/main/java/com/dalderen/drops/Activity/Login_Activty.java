@@ -341,18 +341,18 @@ public class Login_Activty extends AppCompatActivity {
 
             try {
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File file = new File(root + "/" + context.getString(R.string.app_name), ".Temp_images");
-                if (!file.exists()) {
-                    file.mkdirs();
-                    file.mkdir();
+                File folder = new File(root + "/" + context.getString(R.string.app_name), ".Temp_images");
+                if (!folder.exists()) {
+                    folder.mkdirs();
+                    folder.mkdir();
                 }
 
                 SimpleDateFormat fmt = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
                 java.sql.Time times = new java.sql.Time(System.currentTimeMillis());
-                final File output_file = new File(file, ""+fmt.format(times));
+                final File output_file = new File(folder, ""+fmt.format(times));
 
 
-                AndroidNetworking.download(photoUrl, file.getAbsolutePath(), "" + fmt.format(times))
+                AndroidNetworking.download(photoUrl, folder.getAbsolutePath(), "" + fmt.format(times))
                         .setTag("downloadTest")
                         .setPriority(Priority.MEDIUM)
                         .build()
