@@ -768,8 +768,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         // schedule the daily alarm for 23:50 today
         calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), 23, 50, 0);
         startAlert(calendar, this);
-        Intent intent1 = new Intent(context, FitService.class);
-        context.startService(intent1);
+        context.startService(new Intent(context, FitService.class));
 
         get_Profile();
 
