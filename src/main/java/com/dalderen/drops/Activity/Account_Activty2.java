@@ -61,7 +61,7 @@ public class Account_Activty2 extends AppCompatActivity {
         context = Account_Activty2.this;
         preferences = new Preferences(this);
 
-        tv_name_title = (TextView) findViewById(R.id.tv_name_title);
+        tv_name_title = findViewById(R.id.tv_name_title);
 
 
         ImageView back_btn = findViewById(R.id.tv_back);
@@ -72,8 +72,8 @@ public class Account_Activty2 extends AppCompatActivity {
             }
         });
 
-        iv_profile_image = (ImageView) findViewById(R.id.iv_profile_image);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        iv_profile_image = findViewById(R.id.iv_profile_image);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,10 +103,10 @@ public class Account_Activty2 extends AppCompatActivity {
         }
 
 
-        et_lastname = (EditText) findViewById(R.id.et_lastname);
-        et_firstname = (EditText) findViewById(R.id.et_firstname);
-        et_Email = (EditText) findViewById(R.id.et_Email);
-        et_number = (EditText) findViewById(R.id.et_number);
+        et_lastname = findViewById(R.id.et_lastname);
+        et_firstname = findViewById(R.id.et_firstname);
+        et_Email = findViewById(R.id.et_Email);
+        et_number = findViewById(R.id.et_number);
         et_Email.setText(preferences.getPRE_Email() + "");
         // A missing mobile can be stored as null or as the text "null"; both show as a blank
         // field.
@@ -120,12 +120,12 @@ public class Account_Activty2 extends AppCompatActivity {
         tv_name_title.setText(preferences.getPRE_FirstName() + " " + preferences.getPRE_LastName());
         et_firstname.setText(preferences.getPRE_FirstName() + "");
         et_lastname.setText(preferences.getPRE_LastName() + "");
-        TextView btn_signup = (TextView) findViewById(R.id.tv_login_btn);
-        btn_signup.setOnClickListener(new View.OnClickListener() {
+        TextView tv_login_btn = findViewById(R.id.tv_login_btn);
+        tv_login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CheckTextField()) {
-                    getUsersignup();
+                    updateProfile();
                 }
             }
         });
@@ -178,8 +178,8 @@ public class Account_Activty2 extends AppCompatActivity {
             // width fills the screen.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final LinearLayout tv_choosefile = (LinearLayout) dialog.findViewById(R.id.tv_choosefile);
-            LinearLayout tv_tackepicture = (LinearLayout) dialog.findViewById(R.id.tv_tackepicture);
+            final LinearLayout tv_choosefile = dialog.findViewById(R.id.tv_choosefile);
+            LinearLayout tv_tackepicture = dialog.findViewById(R.id.tv_tackepicture);
             dialog.show();
             tv_tackepicture.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +215,7 @@ public class Account_Activty2 extends AppCompatActivity {
      * instead.
      */
     private void SelectImage() {
-        Intent intent1 = null;
+        Intent captureIntent = null;
         files = null;
         try {
             files = utills.createImageFile();
@@ -223,19 +223,19 @@ public class Account_Activty2 extends AppCompatActivity {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (files != null) {
 
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match a FileProvider declared for this app, or
                 // getUriForFile throws. A content Uri is passed so the camera app can write into
                 // this app's file.
-                Uri p = FileProvider.getUriForFile(Account_Activty2.this, "com.dalderen.drops.share", files);
+                Uri photoUri = FileProvider.getUriForFile(Account_Activty2.this, "com.dalderen.drops.share", files);
                 mCapturedImageURI = Uri.parse(files.getAbsolutePath());
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If the file could not be created, the camera is not launched and the tap does
                 // nothing.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(captureIntent, 1);
             }
         } else {
             try {
@@ -244,10 +244,10 @@ public class Account_Activty2 extends AppCompatActivity {
             } catch (IOException ex) {
             }
             // The older branch hands the camera a plain file Uri.
-            Uri p = Uri.fromFile(files);
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
-            startActivityForResult(intent1, 1);
+            Uri photoUri = Uri.fromFile(files);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(captureIntent, 1);
         }
     }
 
@@ -257,7 +257,7 @@ public class Account_Activty2 extends AppCompatActivity {
         switch (requestCode) {
             case 1001:
                 // -1 is RESULT_OK; a cancelled pick leaves the current selection unchanged.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     try {
                         // A null path means the chosen content could not be mapped to a local
@@ -345,7 +345,7 @@ public class Account_Activty2 extends AppCompatActivity {
      * Sends the profile form as a multipart upload. Nothing is sent and no message is shown when
      * the device is offline.
      */
-    public void getUsersignup() {
+    public void updateProfile() {
         if (SelectedFile_profile != null) {
             // The selected image is replaced by the file returned from saveBitmapToFile before
             // upload. This runs only when an image was picked or captured in this session.

@@ -60,7 +60,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
         preferences = new Preferences(this);
         et_name = findViewById(R.id.et_name);
 
-        iv_profile_image = (ImageView) findViewById(R.id.iv_profile_image);
+        iv_profile_image = findViewById(R.id.iv_profile_image);
 
         ivEdit = findViewById(R.id.ivEdit);
         tvCancal = findViewById(R.id.tvCancal);
@@ -187,8 +187,8 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
             // width fills the screen.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final LinearLayout tv_choosefile = (LinearLayout) dialog.findViewById(R.id.tv_choosefile);
-            LinearLayout tv_tackepicture = (LinearLayout) dialog.findViewById(R.id.tv_tackepicture);
+            final LinearLayout tv_choosefile = dialog.findViewById(R.id.tv_choosefile);
+            LinearLayout tv_tackepicture = dialog.findViewById(R.id.tv_tackepicture);
             dialog.show();
             tv_tackepicture.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +222,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
      * read.
      */
     private void SelectImage() {
-        Intent intent1 = null;
+        Intent captureIntent = null;
         files = null;
         try {
             files = utills.createImageFile();
@@ -230,17 +230,17 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (files != null) {
 
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match a FileProvider declared for this app, or
                 // getUriForFile throws.
-                Uri p = FileProvider.getUriForFile(AddPersonInSenitisActivity.this, "com.dalderen.drops.share", files);
+                Uri photoUri = FileProvider.getUriForFile(AddPersonInSenitisActivity.this, "com.dalderen.drops.share", files);
                 mCapturedImageURI = Uri.parse(files.getAbsolutePath());
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If the file could not be created, the camera is not launched.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(captureIntent, 1);
             }
         } else {
             try {
@@ -248,10 +248,10 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
 
             } catch (IOException ex) {
             }
-            Uri p = Uri.fromFile(files);
-            intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent1.putExtra(MediaStore.EXTRA_OUTPUT, p);
-            startActivityForResult(intent1, 1);
+            Uri photoUri = Uri.fromFile(files);
+            captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(captureIntent, 1);
         }
     }
 
@@ -308,7 +308,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1001:
                 // -1 is RESULT_OK; a cancelled pick leaves the current selection as it was.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     try {
                         // A null path means the content could not be mapped to a local file, so

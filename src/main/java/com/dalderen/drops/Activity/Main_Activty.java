@@ -100,7 +100,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
     Fragment currentFragment_;
     Handler mHandler;
     Dialog progressDialog = null;
-    List<com.dalderen.drops.Model.PersonDetails.Datum> data2;
+    List<com.dalderen.drops.Model.PersonDetails.Datum> memberList;
     private TextView[] dots;
     SenitisPersonAdpter adpter;
     ViewPager2 viewPagerProfile;
@@ -142,7 +142,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     // Declining GPS stores the same fallback city and coordinates that
-                    // method_next_screen uses when location is unavailable.
+                    // fillLocation uses when location is unavailable.
                     public void onClick(final DialogInterface dialog, final int id) {
                         dialog.dismiss();
 
@@ -178,40 +178,40 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
      * previous value is kept. Without the permission, or on any other failure, the fixed fallback
      * values are used.
      */
-    private void method_next_screen() {
+    private void fillLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
-                GPSTracker ARideBookingProgressing_gpsTracker = new GPSTracker(this);
-                if (ARideBookingProgressing_gpsTracker.getIsGPSTrackingEnabled()) {
-                    String str = "";
+                GPSTracker gpsTracker = new GPSTracker(this);
+                if (gpsTracker.getIsGPSTrackingEnabled()) {
+                    String city = "";
                     try {
-                        str = ("" + ARideBookingProgressing_gpsTracker.getLocality(this));
+                        city = ("" + gpsTracker.getLocality(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String str2 = "";
+                    String longitude = "";
                     try {
-                        str2 = ("" + ARideBookingProgressing_gpsTracker.getLongitude());
+                        longitude = ("" + gpsTracker.getLongitude());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    String str3 = "";
+                    String latitude = "";
                     try {
-                        str3 = ("" + ARideBookingProgressing_gpsTracker.getLatitude());
+                        latitude = ("" + gpsTracker.getLatitude());
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    Log.e("cll_", str + " , " + str2 + " , " + str3);
+                    Log.e("cll_", city + " , " + longitude + " , " + latitude);
                     // Concatenating with "" turns a null result into the text "null". That is why
                     // the check compares against "null" and not only against null.
-                    if (!(str == null || str.equalsIgnoreCase("null"))) {
-                        utills.getCity_ = "" + str;
+                    if (!(city == null || city.equalsIgnoreCase("null"))) {
+                        utills.getCity_ = "" + city;
                     }
-                    if (!(str2 == null || str2.equalsIgnoreCase("null"))) {
-                        utills.getLongitude_ = "" + str2;
+                    if (!(longitude == null || longitude.equalsIgnoreCase("null"))) {
+                        utills.getLongitude_ = "" + longitude;
                     }
-                    if (!(str3 == null || str3.equalsIgnoreCase("null"))) {
-                        utills.getLatitude_ = "" + str3;
+                    if (!(latitude == null || latitude.equalsIgnoreCase("null"))) {
+                        utills.getLatitude_ = "" + latitude;
                     }
                 }
             } catch (Exception e4) {
@@ -298,7 +298,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     }
                 } else {
                     checkLocationPermission();
-                    method_next_screen();
+                    fillLocation();
                 }
                 return;
             case 101:
@@ -310,7 +310,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     return;
                 }
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED || grantResults[3] == PackageManager.PERMISSION_GRANTED) {
-                    method_next_screen();
+                    fillLocation();
                     fragmentManager_ = getSupportFragmentManager();
                     currentFragment_ = new Fragment_Dashboard();
                     LoadFragment(currentFragment_);
@@ -326,7 +326,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                         }
                     } else {
                         checkLocationPermission();
-                        method_next_screen();
+                        fillLocation();
                         Log.d("location", "onRequestPermissionsResult: else");
                     }
                 }
@@ -380,31 +380,31 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build().getAsString(new StringRequestListener() {
                 @Override
-                public void onResponse(String cls_login_response) {
+                public void onResponse(String response) {
                     // The loader is stopped in both onResponse and onError, so every started
                     // loader is closed whatever the outcome.
                     utills.stopLoader(progressDialog);
-                    Log.e("getMemberList", cls_login_response);
-                    Log.d("MyCheck", "onResponse: getMemberList " + cls_login_response);
-                    if (cls_login_response != null && cls_login_response != "") {
+                    Log.e("getMemberList", response);
+                    Log.d("MyCheck", "onResponse: getMemberList " + response);
+                    if (response != null && response != "") {
                         try {
-                            JSONObject obj = new JSONObject(cls_login_response);
+                            JSONObject obj = new JSONObject(response);
                             String msg = obj.getString("message");
-                            String token = obj.getString("flag");
-                            if (token.equalsIgnoreCase("true")) {
-                                ClsPersonInfo clsPersonInfo = new Gson().fromJson(cls_login_response, ClsPersonInfo.class);
-                                data2 = new ArrayList<>();
-                                data2 = clsPersonInfo.getData();
+                            String flag = obj.getString("flag");
+                            if (flag.equalsIgnoreCase("true")) {
+                                ClsPersonInfo clsPersonInfo = new Gson().fromJson(response, ClsPersonInfo.class);
+                                memberList = new ArrayList<>();
+                                memberList = clsPersonInfo.getData();
                                 // An empty or null member list does nothing. A single member opens
                                 // NFC_Activty directly with its id, and more than one opens the
                                 // picker sheet.
-                                if (data2 != null && data2.size() != 0) {
-                                    if (data2.size() == 1) {
+                                if (memberList != null && memberList.size() != 0) {
+                                    if (memberList.size() == 1) {
                                         Intent intent = new Intent(context, NFC_Activty.class);
-                                        intent.putExtra("EditId", data2.get(0).getId());
+                                        intent.putExtra("EditId", memberList.get(0).getId());
                                         context.startActivity(intent);
                                     } else {
-                                        showBottomSheetDialog(data2, bottom_sheet, context);
+                                        showBottomSheetDialog(memberList, bottom_sheet, context);
                                     }
                                 }
                             }
@@ -423,7 +423,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    public void showBottomSheetDialog(List<com.dalderen.drops.Model.PersonDetails.Datum> data2, View bottom_sheet, Context context) {
+    public void showBottomSheetDialog(List<com.dalderen.drops.Model.PersonDetails.Datum> memberList, View bottom_sheet, Context context) {
         // A sheet that is expanded is collapsed before the dialog sheet is shown on top of it.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from(bottom_sheet);
         if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -436,11 +436,11 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         RecyclerView rvMambur = view.findViewById(R.id.rvMember);
         CenterZoomLayoutManager manager = new CenterZoomLayoutManager(context, RecyclerView.HORIZONTAL, false);
         rvMambur.setLayoutManager(manager);
-        adpter = new SenitisPersonAdpter(context, data2, 1);
+        adpter = new SenitisPersonAdpter(context, memberList, 1);
         rvMambur.setAdapter(adpter);
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(rvMambur);
-        addBottomDots(cPos, data2.size(), layoutDots, context);
+        addBottomDots(cPos, memberList.size(), layoutDots, context);
 
         rvMambur.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -450,7 +450,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 // The first visible position drives the dots, not the centered card, so the dot
                 // logic in addBottomDots compensates for that.
                 cPos = linearLayoutManager.findFirstVisibleItemPosition();
-                addBottomDots(cPos, data2.size(), layoutDots, context);
+                addBottomDots(cPos, memberList.size(), layoutDots, context);
                 Log.d("MyCheck", "onScrollStateChanged: " + cPos);
             }
 
@@ -699,12 +699,9 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         Log.d("MyCheck", "onCreate: onReceive count "+preferences.getSevenSteps());
         Log.d("MyCheck", "onCreate: else work manager "+preferences.getSixSteps());
         Log.d("MyCheck", "onCreate: setDefault  called "+preferences.getThreeSteps());
-        String stepsCount = preferences.getTwoSteps();
-        String count = preferences.getOneSteps();
-        String stategry = preferences.getSetDefault();
-        Log.d("MyCheck", "onCreate: onReceive called at "+stepsCount);
-        Log.d("MyCheck", "onCreate: api called at "+count);
-        Log.d("MyCheck", "onCreate: SetDefault called at "+stategry);
+        Log.d("MyCheck", "onCreate: onReceive called at "+preferences.getTwoSteps());
+        Log.d("MyCheck", "onCreate: api called at "+preferences.getOneSteps());
+        Log.d("MyCheck", "onCreate: SetDefault called at "+preferences.getSetDefault());
         Log.d("MyCheck", "onCreate: Date Comp "+preferences.getDateComp());
         Log.d("MyCheck", "onCreate: setDateCompFromIf "+preferences.getDateCompFromIf());
         ivHome = findViewById(R.id.ivHome);
@@ -717,7 +714,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         tvNews = findViewById(R.id.tvNews);
         // Location is filled before statusCheck, so the fallback values are already set if GPS is
         // off.
-        method_next_screen();
+        fillLocation();
         Date c = new Date();
         Log.d("MyCheck", "onCreate: isEmpty "+stepsDataBase.getData().isEmpty());
         statusCheck();
@@ -740,18 +737,18 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 //String date,int stepsCount
                 stepsDataBase.InsertData(date, utills.FloatToInt(TodayStep));
             }
-            List<LocalStapeToServer> l = new ArrayList<>();
+            List<LocalStapeToServer> stepsToUpload = new ArrayList<>();
             // Builds the upload list from every local row. uniDate holds the date of the row added
             // last, and a row is added only when its date differs from it. uniDate is a field and
             // is never reset, so its value carries over into later calls, including
             // MainWorker.doWork.
             for (int i=0;i<stepsDataBase.getData().size();i++){
                 if (!uniDate.equals(stepsDataBase.getData().get(i).getDate())){
-                    l.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
+                    stepsToUpload.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
                     uniDate=stepsDataBase.getData().get(i).getDate();
                 }
             }
-            getStepsFromAPI(new Gson().toJson(l));
+            getStepsFromAPI(new Gson().toJson(stepsToUpload));
             Log.d("MyCheck", "onCreate: stepsDataBase " + new Gson().toJson(stepsDataBase.getData()));
         } else {
             getStepsFromAPI("");
@@ -771,8 +768,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         // schedule the daily alarm for 23:50 today
         calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), 23, 50, 0);
         startAlert(calendar, this);
-        Intent intent1 = new Intent(context, FitService.class);
-        context.startService(intent1);
+        context.startService(new Intent(context, FitService.class));
 
         get_Profile();
 
@@ -801,7 +797,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
             LoadFragment(currentFragment_);
         }
 
-        LinearLayout ll_home = (LinearLayout) findViewById(R.id.ll_home);
+        LinearLayout ll_home = findViewById(R.id.ll_home);
         ll_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -812,7 +808,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 tvHome.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        LinearLayout ll_corona = (LinearLayout) findViewById(R.id.ll_corona);
+        LinearLayout ll_corona = findViewById(R.id.ll_corona);
         ll_corona.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -823,7 +819,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 tvNews.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        LinearLayout ll_train = (LinearLayout) findViewById(R.id.ll_train);
+        LinearLayout ll_train = findViewById(R.id.ll_train);
         ll_train.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -834,7 +830,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 tvTravel.setTextColor(getResources().getColor(R.color.black));
             }
         });
-        LinearLayout ll_steps = (LinearLayout) findViewById(R.id.ll_steps);
+        LinearLayout ll_steps = findViewById(R.id.ll_steps);
         ll_steps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -915,8 +911,8 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                             JSONObject obj = new JSONObject(response);
                             Log.d("getStepsFromAPI", "onResponse: getStepsFromAPI "+response);
                             Log.d("getStepsFromAPI", "onResponse: getStepsFromAPI "+obj);
-                            String token = obj.getString("flag");
-                            if (token.equalsIgnoreCase("true")) {
+                            String flag = obj.getString("flag");
+                            if (flag.equalsIgnoreCase("true")) {
                                 Gson gson = new Gson();
                                 ClsApiStepsDetalisRespons clsApiStepsDietalisRespons = gson.fromJson(response, ClsApiStepsDetalisRespons.class);
                                 if (clsApiStepsDietalisRespons.getFlag()) {
@@ -938,17 +934,17 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                                             //String date,int stepsCount
                                             if (i == 0) {
                                                 //Get Today's Step
-                                                Float f = preferences.getTotalSteps() - preferences.getLastDateSteps();
+                                                Float TodayStep = preferences.getTotalSteps() - preferences.getLastDateSteps();
                                                 // The cumulative total can be below the stored
                                                 // baseline. In that case today is stored as 0 rather
                                                 // than a negative count. For example, a total of
                                                 // 12,500 with a baseline of 12,000 gives 500.
-                                                if (f < 0) {
+                                                if (TodayStep < 0) {
                                                     stepsDataBase.InsertData(datum.get(i).getDate(),0);
                                                     preferences.setTodaySteps(0f);
                                                 } else {
-                                                    stepsDataBase.InsertData(datum.get(i).getDate(), utills.FloatToInt(f));
-                                                    preferences.setTodaySteps(f);
+                                                    stepsDataBase.InsertData(datum.get(i).getDate(), utills.FloatToInt(TodayStep));
+                                                    preferences.setTodaySteps(TodayStep);
                                                 }
 
                                             } else {
@@ -1052,16 +1048,16 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .build().getAsString(new StringRequestListener() {
                 @Override
-                public void onResponse(String cls_login_response) {
-                    Log.e("customer_profile", cls_login_response);
-                    Log.d("MyCheck", "onResponse: profile " + cls_login_response);
-                    Log.d("MyCheck", "onResponse: profile " + cls_login_response);
-                    if (cls_login_response != null && cls_login_response != "") {
+                public void onResponse(String response) {
+                    Log.e("customer_profile", response);
+                    Log.d("MyCheck", "onResponse: profile " + response);
+                    Log.d("MyCheck", "onResponse: profile " + response);
+                    if (response != null && response != "") {
                         try {
-                            JSONObject obj = new JSONObject(cls_login_response);
+                            JSONObject obj = new JSONObject(response);
                             String msg = obj.getString("message");
-                            String token = obj.getString("flag");
-                            if (token.equalsIgnoreCase("true")) {
+                            String flag = obj.getString("flag");
+                            if (flag.equalsIgnoreCase("true")) {
                                 JSONObject jsonObject = obj.getJSONObject("data");
                                 // Concatenating with "" stores a JSON null as the text "null"
                                 // rather than failing.
@@ -1168,14 +1164,14 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     //String date,int stepsCount
                     stepsDataBase.InsertData(date, utills.FloatToInt(TodayStep));
                 }
-                List<LocalStapeToServer> l = new ArrayList<>();
+                List<LocalStapeToServer> stepsToUpload = new ArrayList<>();
                 for (int i=0;i<stepsDataBase.getData().size();i++){
                     if (!uniDate.equals(stepsDataBase.getData().get(i).getDate())){
-                        l.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
+                        stepsToUpload.add(new LocalStapeToServer(stepsDataBase.getData().get(i).getDate(),stepsDataBase.getData().get(i).getStepsCount()));
                         uniDate=stepsDataBase.getData().get(i).getDate();
                     }
                 }
-                getStepsFromAPI(new Gson().toJson(l));
+                getStepsFromAPI(new Gson().toJson(stepsToUpload));
                 Log.d("MyCheck", "onCreate: stepsDataBase " + new Gson().toJson(stepsDataBase.getData()));
             }
             return ListenableWorker.Result.success();

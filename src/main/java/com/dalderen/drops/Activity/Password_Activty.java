@@ -131,9 +131,9 @@ public class Password_Activty extends AppCompatActivity {
                     // A new password that fails the check opens the rule dialog instead of sending
                     // the request.
                     if (utills.checkPassword(et_New.getText().toString())) {
-                        getUsersignup();
+                        changePassword();
                     } else {
-                        showDialog2(Password_Activty.this);
+                        showPasswordRuleDialog(Password_Activty.this);
                     }
                 } else {
                     Toast.makeText(Password_Activty.this.context, "New Password and Confirm Password are different", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class Password_Activty extends AppCompatActivity {
      * Sends the change request. When offline it does nothing and shows no message. Field values
      * are read at send time.
      */
-    public void getUsersignup() {
+    public void changePassword() {
         boolean isOnline = utills.isOnline(context);
         if (isOnline) {
             // Both onResponse and onError stop this loader, so any new exit path must stop it too.
@@ -204,7 +204,7 @@ public class Password_Activty extends AppCompatActivity {
      * The dialog cannot be cancelled, so back and outside taps do nothing and the close icon is
      * the only way out.
      */
-    public void showDialog2(Activity activity) {
+    public void showPasswordRuleDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
