@@ -55,8 +55,8 @@ public class SenitisingActivity extends AppCompatActivity {
     ArrayList<Integer> arrayList = new ArrayList<>();
     Dialog progressDialog = null;
 
-    SenitisPersonAdpter adpter2;
-    SenitisPersonAdpter2 adpter;
+    SenitisPersonAdpter profilePagerAdapter;
+    SenitisPersonAdpter2 memberGridAdapter;
 
     Preferences preferences;
     List<Datum> data;
@@ -72,8 +72,8 @@ public class SenitisingActivity extends AppCompatActivity {
         }
         View bottom_sheet = getLayoutInflater().inflate(R.layout.sheet_bottom_profile, null);
         viewPagerProfile = bottom_sheet.findViewById(R.id.viewPagerProfile);
-        adpter2 = new SenitisPersonAdpter(this, arrayList, 2);
-        viewPagerProfile.setAdapter(adpter2);
+        profilePagerAdapter = new SenitisPersonAdpter(this, arrayList, 2);
+        viewPagerProfile.setAdapter(profilePagerAdapter);
 
         viewPagerProfile.setClipToPadding(false);
         viewPagerProfile.setClipChildren(false);
@@ -126,7 +126,7 @@ public class SenitisingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_senitising);
 
-        ImageView tv_back = findViewById(R.id.iv_more);
+        ImageView iv_more = findViewById(R.id.iv_more);
 
         rvPerson = findViewById(R.id.rvPerson);
         ivAddPerson = findViewById(R.id.ivAddPerson);
@@ -177,7 +177,7 @@ public class SenitisingActivity extends AppCompatActivity {
         // The grid has two columns. Its adapter is attached only after the member list arrives.
         rvPerson.setLayoutManager(new GridLayoutManager(this, 2));
 
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        iv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 utills.method_more(SenitisingActivity.this);
@@ -230,11 +230,10 @@ public class SenitisingActivity extends AppCompatActivity {
                                         // The whole response is parsed again into ClsPersonInfo.
                                         // Its data list backs both the grid and the Next lookup.
                                         ClsPersonInfo personInfo = gson.fromJson(response, ClsPersonInfo.class);
-                                        data = new ArrayList<>();
                                         data = personInfo.getData();
 
-                                        adpter = new SenitisPersonAdpter2(SenitisingActivity.this, data);
-                                        rvPerson.setAdapter(adpter);
+                                        memberGridAdapter = new SenitisPersonAdpter2(SenitisingActivity.this, data);
+                                        rvPerson.setAdapter(memberGridAdapter);
 
                                     }
 
