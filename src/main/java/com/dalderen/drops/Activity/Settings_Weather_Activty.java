@@ -65,30 +65,30 @@ public class Settings_Weather_Activty extends AppCompatActivity {
         context = this;
         preferences = new Preferences(this);
 
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
-        iv_3 = (ImageView) findViewById(R.id.iv_3);
-        iv_4 = (ImageView) findViewById(R.id.iv_4);
-        iv_5 = (ImageView) findViewById(R.id.iv_5);
+        iv_1 = findViewById(R.id.iv_1);
+        iv_2 = findViewById(R.id.iv_2);
+        iv_3 = findViewById(R.id.iv_3);
+        iv_4 = findViewById(R.id.iv_4);
+        iv_5 = findViewById(R.id.iv_5);
 
-        tv_day2 = (TextView) findViewById(R.id.tv_day2);
-        tv_day3 = (TextView) findViewById(R.id.tv_day3);
-        tv_day4 = (TextView) findViewById(R.id.tv_day4);
-        tv_day5 = (TextView) findViewById(R.id.tv_day5);
+        tv_day2 = findViewById(R.id.tv_day2);
+        tv_day3 = findViewById(R.id.tv_day3);
+        tv_day4 = findViewById(R.id.tv_day4);
+        tv_day5 = findViewById(R.id.tv_day5);
 
-        tv_temp_4 = (TextView) findViewById(R.id.tv_temp_4);
-        tv_temp_5 = (TextView) findViewById(R.id.tv_temp_5);
+        tv_temp_4 = findViewById(R.id.tv_temp_4);
+        tv_temp_5 = findViewById(R.id.tv_temp_5);
 
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        ll3 = (LinearLayout) findViewById(R.id.ll3);
-        ll4 = (LinearLayout) findViewById(R.id.ll4);
-        ll5 = (LinearLayout) findViewById(R.id.ll5);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        ll3 = findViewById(R.id.ll3);
+        ll4 = findViewById(R.id.ll4);
+        ll5 = findViewById(R.id.ll5);
 
-        tv_temp_1 = (TextView) findViewById(R.id.tv_temp_1);
-        tv_day1 = (TextView) findViewById(R.id.tv_day1);
-        tv_temp_2 = (TextView) findViewById(R.id.tv_temp_2);
-        tv_temp_3 = (TextView) findViewById(R.id.tv_temp_3);
+        tv_temp_1 = findViewById(R.id.tv_temp_1);
+        tv_day1 = findViewById(R.id.tv_day1);
+        tv_temp_2 = findViewById(R.id.tv_temp_2);
+        tv_temp_3 = findViewById(R.id.tv_temp_3);
 
         ImageView back = findViewById(R.id.tv_back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
         // the switch off. Any other value, including none, shows it on.
         String weathertype = preferences.getweather_type() + "";
         Log.d("CheckWeather", "onCreate: " + weathertype);
-        SwitchCompat switch_weather = (SwitchCompat) findViewById(R.id.switch_weather);
+        SwitchCompat switch_weather = findViewById(R.id.switch_weather);
         // Unchecked means unit type 1, which the forecast shows in °C. Checked means type 2, shown
         // in °F.
         if (weathertype.equalsIgnoreCase("1")) {
@@ -122,12 +122,12 @@ public class Settings_Weather_Activty extends AppCompatActivity {
 
                         // Only the server call happens here. The preference changes later, and
                         // only if the server accepts it.
-                        getUsersignup(2);
+                        updateWeatherType(2);
                         Log.d("CheckWeather", "onCheckedChanged: 2 " + isChecked);
 
                     } else {
 
-                        getUsersignup(1);
+                        updateWeatherType(1);
                         Log.d("CheckWeather", "onCheckedChanged: 1 " + isChecked);
 
 
@@ -184,15 +184,14 @@ public class Settings_Weather_Activty extends AppCompatActivity {
 
                                 // The body is parsed a second time into the model only after the
                                 // flag check passes.
-                                ClsNewCurrentWeather w1 = new Gson().fromJson(response, ClsNewCurrentWeather.class);
-                                if (w1.getData() != null) {
-                                    Data data = new Data();
-                                    data = w1.getData();
+                                ClsNewCurrentWeather currentWeather = new Gson().fromJson(response, ClsNewCurrentWeather.class);
+                                if (currentWeather.getData() != null) {
+                                    Data data = currentWeather.getData();
 
 
                                     // A null list leaves every slot untouched, neither filled nor
                                     // hidden.
-                                    dailyReportsList = w1.getData().getUpcomingForecast();
+                                    dailyReportsList = currentWeather.getData().getUpcomingForecast();
 
                                     if (dailyReportsList != null) {
                                         new Gson().toJson(dailyReportsList);
@@ -351,7 +350,7 @@ public class Settings_Weather_Activty extends AppCompatActivity {
      * Sends the chosen unit type (1 or 2) to the server. Once the server accepts it, the type is
      * saved locally and the forecast reloads in that unit.
      */
-    public void getUsersignup(int selected) {
+    public void updateWeatherType(int selected) {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
             AndroidNetworking.post(Global_Service_Api.API_update_customer_field)
