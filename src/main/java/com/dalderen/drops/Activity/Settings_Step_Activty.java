@@ -67,7 +67,7 @@ public class Settings_Step_Activty extends AppCompatActivity {
                 // Only an empty field is rejected here. Any other text is sent to the server as
                 // typed.
                 if (!et_number.getText().toString().equalsIgnoreCase("")) {
-                    getUsersignup();
+                    updateStepGoal();
                 } else {
                     Toast.makeText(context, "Enter step count", Toast.LENGTH_SHORT).show();
                 }
@@ -127,7 +127,7 @@ public class Settings_Step_Activty extends AppCompatActivity {
     }
 
 
-    public void getUsersignup() {
+    public void updateStepGoal() {
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
 
