@@ -98,7 +98,7 @@ public class SplashLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_login);
 
         context = this ;
-        ivDrop = (ImageView) findViewById(R.id.ivDrop);
+        ivDrop = findViewById(R.id.ivDrop);
 
         preferences = new Preferences(this);
 
@@ -171,40 +171,40 @@ public class SplashLoginActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(SplashLoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 GPSTracker gpsTracker = new GPSTracker(SplashLoginActivity.this);
-                String ll_city = "";
-                String ll_lat = "";
-                String ll_long = "";
+                String city = "";
+                String latitude = "";
+                String longitude = "";
 
                 if (gpsTracker.getIsGPSTrackingEnabled()) {
                     // check if GPS enabled
                     try {
                         // Each read has its own try, so a failure in one still lets the others be
                         // stored.
-                        ll_city = gpsTracker.getLocality(SplashLoginActivity.this) + "";
+                        city = gpsTracker.getLocality(SplashLoginActivity.this) + "";
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        ll_long = gpsTracker.getLongitude() + "";
+                        longitude = gpsTracker.getLongitude() + "";
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        ll_lat = gpsTracker.getLatitude() + "";
+                        latitude = gpsTracker.getLatitude() + "";
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.e("cll_", ll_city + " , " + ll_long + " , " + ll_lat);
+                    Log.e("cll_", city + " , " + longitude + " , " + latitude);
                     // Appending "" turns a null result into the text "null", which is why that
                     // text is rejected before it can overwrite the shared values.
-                    if (ll_city != null && !ll_city.equalsIgnoreCase("null")) {
-                        utills.getCity_ = ll_city + "";
+                    if (city != null && !city.equalsIgnoreCase("null")) {
+                        utills.getCity_ = city + "";
                     }
-                    if (ll_long != null && !ll_long.equalsIgnoreCase("null")) {
-                        utills.getLongitude_ = ll_long + "";
+                    if (longitude != null && !longitude.equalsIgnoreCase("null")) {
+                        utills.getLongitude_ = longitude + "";
                     }
-                    if (ll_lat != null && !ll_lat.equalsIgnoreCase("null")) {
-                        utills.getLatitude_ = ll_lat + "";
+                    if (latitude != null && !latitude.equalsIgnoreCase("null")) {
+                        utills.getLatitude_ = latitude + "";
                     }
 
                 }

@@ -39,7 +39,7 @@ public class Splash_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context=Splash_Activity.this;
-        ivDrop=(ImageView)findViewById(R.id.ivDrop);
+        ivDrop=findViewById(R.id.ivDrop);
         preferences=new Preferences(Splash_Activity.this);
         utills.totalStepsCheck(preferences);
         marshmallowRuntimePermission();

@@ -20,7 +20,7 @@ public class SpotDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spot_details);
 
-        tv_back=(ImageView)findViewById(R.id.tv_back);
+        tv_back=findViewById(R.id.tv_back);
 
         tv_back.setOnClickListener((v -> {
             finish();

@@ -1,5 +1,6 @@
 package com.dalderen.drops.Activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -29,10 +30,10 @@ public class Webview_Activity extends AppCompatActivity {
         }
 
         Log.d("postUrl", "onCreate: " + postUrl);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setBuiltInZoomControls(true);
         // A fully transparent background lets the activity's own background show through.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.loadUrl(postUrl);  //Load url in web view
         webView.setWebViewClient(new MyWebViewClient());  //open web view in this activity
