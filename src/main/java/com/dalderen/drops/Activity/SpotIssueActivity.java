@@ -50,9 +50,9 @@ public class SpotIssueActivity extends AppCompatActivity {
      * the two apart by these codes.
      */
     Integer PICKFILE_RESULT_CODE = 1001;
-    File SelectedFile_profile;
+    File selectedFile;
     Uri mCapturedImageURI;
-    File files;
+    File photoFile;
     /**
      * Set when the selected file has an image extension. It decides whether the file is passed
      * through utills.saveBitmapToFile before upload.
@@ -67,13 +67,13 @@ public class SpotIssueActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spot_issue);
         context = SpotIssueActivity.this;
-        tv_login_btn = (TextView) findViewById(R.id.tv_login_btn);
-        ivCamera = (ImageView) findViewById(R.id.ivCamera);
-        ivUpload = (ImageView) findViewById(R.id.ivUpload);
-        tvTest = (TextView) findViewById(R.id.tvTest);
-        etDesc = (EditText) findViewById(R.id.etDesc);
-        etLocation = (EditText) findViewById(R.id.etLocation);
-        tv_back = (ImageView) findViewById(R.id.tv_back);
+        tv_login_btn = findViewById(R.id.tv_login_btn);
+        ivCamera = findViewById(R.id.ivCamera);
+        ivUpload = findViewById(R.id.ivUpload);
+        tvTest = findViewById(R.id.tvTest);
+        etDesc = findViewById(R.id.etDesc);
+        etLocation = findViewById(R.id.etLocation);
+        tv_back = findViewById(R.id.tv_back);
 
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class SpotIssueActivity extends AppCompatActivity {
             }
         });
 
-        ivSelectImage = (ImageView) findViewById(R.id.ivSelectImage);
+        ivSelectImage = findViewById(R.id.ivSelectImage);
         ivCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class SpotIssueActivity extends AppCompatActivity {
         tv_login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getUsersignup();
+                submitIssue();
             }
         });
 
@@ -125,9 +125,9 @@ public class SpotIssueActivity extends AppCompatActivity {
     private void SelectImage() {
         // Cleared first, so if file creation fails it stays null and the Lollipop+ branch does not
         // launch the camera.
-        files = null;
+        photoFile = null;
         try {
-            files = utills.createImageFile();
+            photoFile = utills.createImageFile();
 
         } catch (IOException ex) {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
@@ -135,26 +135,26 @@ public class SpotIssueActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (files != null) {
+            if (photoFile != null) {
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match the FileProvider authority the app declares, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(this,
                         "com.dalderen.drops.share",
-                        files);
+                        photoFile);
                 // Holds the raw file path wrapped as a Uri, not the content Uri given to the
                 // camera.
-                mCapturedImageURI = Uri.parse(files.getAbsolutePath());
+                mCapturedImageURI = Uri.parse(photoFile.getAbsolutePath());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(intent, 1);
             }
         } else {
             // Before Lollipop the camera receives a plain file Uri instead of a FileProvider one.
             try {
-                files.createNewFile();
+                photoFile.createNewFile();
             } catch (IOException e) {
             }
-            Uri fileUri = Uri.fromFile(files);
+            Uri fileUri = Uri.fromFile(photoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(intent, 1);
@@ -175,7 +175,7 @@ public class SpotIssueActivity extends AppCompatActivity {
                     tvTest.setVisibility(View.GONE);
                     Log.d("MyCheck", "onActivityResult:  path " + path);
                     // Get the file instance
-                    SelectedFile_profile = new File(path);
+                    selectedFile = new File(path);
                     // Includes the dot, e.g. "/x/photo.JPG" gives ".JPG", which matches
                     // case-insensitively. Only the first comparison trims whitespace.
                     String File_extension = path.substring(path.lastIndexOf("."));
@@ -186,7 +186,7 @@ public class SpotIssueActivity extends AppCompatActivity {
                             File_extension.equalsIgnoreCase(".svg") ||
                             File_extension.equalsIgnoreCase(".webp")) {
                         isImage = true;
-                        Glide.with(context).load(SelectedFile_profile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        Glide.with(context).load(selectedFile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .fitCenter()
                                 .into(ivSelectImage);
                     } else {
@@ -200,10 +200,10 @@ public class SpotIssueActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Runs even when no path was resolved, so SelectedFile_profile may still hold an
+            // Runs even when no path was resolved, so selectedFile may still hold an
             // earlier selection here.
-            if (SelectedFile_profile != null) {
-                if (!SelectedFile_profile.exists()) {
+            if (selectedFile != null) {
+                if (!selectedFile.exists()) {
                     Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -211,18 +211,18 @@ public class SpotIssueActivity extends AppCompatActivity {
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
-                if (files != null) {
+                if (photoFile != null) {
                     tvTest.setVisibility(View.GONE);
-                    if (files.exists()) {
-                        SelectedFile_profile = files;
-                        String File_extension = SelectedFile_profile.getAbsolutePath().substring(SelectedFile_profile.getAbsolutePath().lastIndexOf("."));
+                    if (photoFile.exists()) {
+                        selectedFile = photoFile;
+                        String File_extension = selectedFile.getAbsolutePath().substring(selectedFile.getAbsolutePath().lastIndexOf("."));
                         if (File_extension.trim().equalsIgnoreCase(".png") ||
                                 File_extension.equalsIgnoreCase(".jpeg") ||
                                 File_extension.equalsIgnoreCase(".jpg") ||
                                 File_extension.equalsIgnoreCase(".svg") ||
                                 File_extension.equalsIgnoreCase(".webp")) {
                             isImage = true;
-                            Glide.with(context).load(SelectedFile_profile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
+                            Glide.with(context).load(selectedFile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .fitCenter()
                                     .into(ivSelectImage);
                         } else {
@@ -242,13 +242,13 @@ public class SpotIssueActivity extends AppCompatActivity {
         }
     }
 
-    public void getUsersignup() {
+    public void submitIssue() {
 
         // Created here because onCreate does not assign preferences.
         preferences = new Preferences(SpotIssueActivity.this);
         // The returned file replaces the selection, so the upload sends the re-saved image.
         if (isImage) {
-            SelectedFile_profile = utills.saveBitmapToFile(SelectedFile_profile);
+            selectedFile = utills.saveBitmapToFile(selectedFile);
         }
         // When offline, nothing is sent and no message is shown.
         if (utills.isOnline(context)) {
@@ -259,18 +259,18 @@ public class SpotIssueActivity extends AppCompatActivity {
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addMultipartParameter("location", etLocation.getText().toString())
                     .addMultipartParameter("description", etDesc.getText().toString())
-                    .addMultipartFile("file", SelectedFile_profile)
+                    .addMultipartFile("file", selectedFile)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
-                        public void onResponse(String requestUsersignup) {
+                        public void onResponse(String response) {
                             utills.stopLoader(progressDialog);
-                            Log.e("getUsersignup", requestUsersignup);
-                            if (requestUsersignup != null && requestUsersignup != "") {
+                            Log.e("getUsersignup", response);
+                            if (response != null && response != "") {
                                 JSONObject jobject = null;
                                 try {
 
-                                    jobject = new JSONObject(requestUsersignup);
+                                    jobject = new JSONObject(response);
                                     String msg = jobject.getString("message");
                                     // "flag" is read as a string. "true", in any case, counts as
                                     // success: it sets utills.isProfileUpdated and replaces this
