@@ -97,7 +97,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
         To_data = new ArrayList<>();
 
 
-        et_to = (AutoCompleteTextView) findViewById(R.id.et_to);
+        et_to = findViewById(R.id.et_to);
         // The dropdown is screen width minus 50 pixels. For example, a 1080-pixel screen gives
         // 1030.
         et_to.setDropDownWidth(getResources().getDisplayMetrics().widthPixels - 50);
@@ -155,7 +155,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
             }
         });
 
-        et_from = (AutoCompleteTextView) findViewById(R.id.et_from);
+        et_from = findViewById(R.id.et_from);
         et_from.setDropDownWidth(getResources().getDisplayMetrics().widthPixels - 50);
         ArrayAdapter<String> locationAdapter1 = new ArrayAdapter<>(context,
                 R.layout.autotextview_layout1, From_data);
@@ -237,18 +237,17 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
         et_from.setText(From_name);
 
 
-        ArrayList<DataListView> list = new ArrayList<>();
         // Recent stops are read once on creation. Picks made on this screen are stored but not
         // shown until it opens again.
-        list = dbHelper1.get_Recent_Data();
+        ArrayList<DataListView> list = dbHelper1.get_Recent_Data();
 
         TextView tv_Recent = findViewById(R.id.tv_Recent);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleview_travel);
+        RecyclerView recyclerView = findViewById(R.id.recycleview_travel);
         // Nested scrolling is off so the list scrolls together with its parent.
         recyclerView.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager layoutManager_invent = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(layoutManager_invent);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
 
         // The "recent" heading is hidden when the table has no entries.
         if (list.size() > 0) {
@@ -257,7 +256,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
             tv_Recent.setVisibility(View.GONE);
         }
 
-        recyclerView.setAdapter(new Adapter_Product_Only(context, list));
+        recyclerView.setAdapter(new RecentStopsAdapter(context, list));
 
     }
 
@@ -315,11 +314,11 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
     }
 
     // type 1 fills the "from" suggestions, any other value the "to" suggestions
-    public void get_travel(int type, String data1) {
+    public void get_travel(int type, String searchText) {
         if (utills.isOnline(context)) {
             AndroidNetworking.post(Global_Service_Api.API_search_stop_point)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
-                    .addBodyParameter("search", data1 + "")
+                    .addBodyParameter("search", searchText + "")
                     .build().getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
@@ -338,8 +337,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
                                         // they are. If flag is not "true", the response is ignored
                                         // and no message is shown.
                                         if (modelFromTo_response.getData() != null) {
-                                            ModelFromTo_Data modelFromTo_data = new ModelFromTo_Data();
-                                            modelFromTo_data = modelFromTo_response.getData();
+                                            ModelFromTo_Data modelFromTo_data = modelFromTo_response.getData();
 
                                             if (type == 1) {
                                                 // Fresh lists are made on every response. Adapters
@@ -407,23 +405,23 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
      * Lists recent stops from DbHelper1. Tapping one fills "from" or "to" with that stop's id and
      * name.
      */
-    public class Adapter_Product_Only extends RecyclerView.Adapter<Adapter_Product_Only.MyViewHolder> {
+    public class RecentStopsAdapter extends RecyclerView.Adapter<RecentStopsAdapter.MyViewHolder> {
         Context mcontext;
         private List<DataListView> arrayList;
 
-        public Adapter_Product_Only(Context mcontext, List<DataListView> arrayList) {
+        public RecentStopsAdapter(Context mcontext, List<DataListView> arrayList) {
             this.arrayList = arrayList;
             this.mcontext = mcontext;
         }
 
         @Override
-        public Adapter_Product_Only.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecentStopsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.datalist_recent, parent, false);
-            return new Adapter_Product_Only.MyViewHolder(itemView);
+            return new RecentStopsAdapter.MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(final Adapter_Product_Only.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final RecentStopsAdapter.MyViewHolder holder, final int position) {
             // The empty-string prefix turns a null name into the text "null" instead of throwing.
             holder.tv_name.setText("" + arrayList.get(position).name);
 
@@ -472,7 +470,7 @@ public class Travel_FromTo_Activty extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
+                tv_name = view.findViewById(R.id.tv_name);
             }
         }
 
