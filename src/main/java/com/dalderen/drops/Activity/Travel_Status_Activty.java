@@ -83,8 +83,8 @@ public class Travel_Status_Activty extends AppCompatActivity {
         // Characters 11 to 15 of the fixed-width pattern above are HH:mm, so "dd/MM/yyyy 08:05:30"
         // gives "08:05". This depends on the pattern keeping two-digit fields.
         currentTime = current_date.substring(11, 16);
-        ImageView imagesth = findViewById(R.id.tv_back);
-        imagesth.setOnClickListener(new View.OnClickListener() {
+        ImageView tv_back = findViewById(R.id.tv_back);
+        tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -117,8 +117,7 @@ public class Travel_Status_Activty extends AppCompatActivity {
 
         // When data is absent, the duration, time and list are left as in the layout.
         if (responseModel.getData() != null) {
-            TrainStatus_Data data = new TrainStatus_Data();
-            data = responseModel.getData();
+            TrainStatus_Data data = responseModel.getData();
 
             tv_main_duration.setText(data.getDuration() + " mins");
             // The first load shows the device's current time, not a time picked by the user.
@@ -128,14 +127,14 @@ public class Travel_Status_Activty extends AppCompatActivity {
             recycleview_travel.setAdapter(adapter_details_list);
 
         }
-        Calendar myCalendar333 = Calendar.getInstance();
+        Calendar pickedTime = Calendar.getInstance();
 
         tv_time_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
-                    String visit_starttime;
+                    String displayTime;
 
                     @Override
                     public void onTimeSet(TimePicker view, int st_hourOfDay, int st_minute) {
@@ -150,19 +149,19 @@ public class Travel_Status_Activty extends AppCompatActivity {
 
                             minu = "0" + st_minute;
                         }
-                        visit_starttime = hour + ":" + "" + minu;
-                        String visit_starttime2 = hour + "" + minu;
+                        displayTime = hour + ":" + "" + minu;
+                        String requestTime = hour + "" + minu;
 
-                        tv_time_main.setText(visit_starttime);
-                        get_Train(visit_starttime2, st_hourOfDay, st_minute);
+                        tv_time_main.setText(displayTime);
+                        get_Train(requestTime, st_hourOfDay, st_minute);
 
                         // Stores the picked time so the next dialog opens at it rather than at the
                         // time the screen was created.
-                        myCalendar333.set(Calendar.HOUR_OF_DAY, st_hourOfDay);
-                        myCalendar333.set(Calendar.MINUTE, st_minute);
+                        pickedTime.set(Calendar.HOUR_OF_DAY, st_hourOfDay);
+                        pickedTime.set(Calendar.MINUTE, st_minute);
 
                     }
-                }, myCalendar333.get(Calendar.HOUR_OF_DAY), myCalendar333.get(Calendar.MINUTE), false).show();
+                }, pickedTime.get(Calendar.HOUR_OF_DAY), pickedTime.get(Calendar.MINUTE), false).show();
 
             }
         });
@@ -170,14 +169,14 @@ public class Travel_Status_Activty extends AppCompatActivity {
 
 
     /**
-     * Sends visit_starttime2 as "HHmm" (for example "0705"). The hour and minute are passed
+     * Sends requestTime as "HHmm" (for example "0705"). The hour and minute are passed
      * separately so the reminder can use them without parsing the string again. When the device is
      * offline, nothing happens: no loader and no message.
      */
-    public void get_Train(String visit_starttime2, int st_hourOfDay, int st_minute) {
+    public void get_Train(String requestTime, int st_hourOfDay, int st_minute) {
 
 
-        Log.e("visit_starttime2: ", visit_starttime2);
+        Log.e("visit_starttime2: ", requestTime);
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
 
@@ -185,7 +184,7 @@ public class Travel_Status_Activty extends AppCompatActivity {
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("from_icsId", From_id + "")
                     .addBodyParameter("to_icsId", To_id + "")
-                    .addBodyParameter("time", visit_starttime2 + "")
+                    .addBodyParameter("time", requestTime + "")
                     .build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(final String response) {
@@ -225,8 +224,7 @@ public class Travel_Status_Activty extends AppCompatActivity {
                                 // When data is absent, the previous duration and list stay on
                                 // screen.
                                 if (responseModel.getData() != null) {
-                                    TrainStatus_Data data = new TrainStatus_Data();
-                                    data = responseModel.getData();
+                                    TrainStatus_Data data = responseModel.getData();
                                     tv_main_duration.setText(data.getDuration() + " mins");
                                     leg.addAll(data.getLegs());
                                     Adapter_details_list adapter_details_list = new Adapter_details_list(context, leg);
@@ -282,7 +280,7 @@ public class Travel_Status_Activty extends AppCompatActivity {
             } else {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.datalist_other_walking, parent, false);
-                holder = new MyViewHolder_Product(view);
+                holder = new MyViewHolder_Transit(view);
             }
 
             return holder;
@@ -290,8 +288,8 @@ public class Travel_Status_Activty extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            if (holder instanceof MyViewHolder_Product) {
-                MyViewHolder_Product myViewHolder = (MyViewHolder_Product) holder;
+            if (holder instanceof MyViewHolder_Transit) {
+                MyViewHolder_Transit myViewHolder = (MyViewHolder_Transit) holder;
                 myViewHolder.tv_name.setText("" + listState.get(position).getInstruction());
                 myViewHolder.tv_description.setText("" + listState.get(position).getDeparturePoint().getCommonName());
                 myViewHolder.tv_type.setText("" + listState.get(position).getMode().getName());
@@ -347,12 +345,12 @@ public class Travel_Status_Activty extends AppCompatActivity {
             return position;
         }
 
-        protected class MyViewHolder_Product extends RecyclerView.ViewHolder {
+        protected class MyViewHolder_Transit extends RecyclerView.ViewHolder {
             TextView tv_name, tv_type, tv_time, tv_duration, tv_end_name, tv_end_time, tv_description;
             TextView tv_arraival_time;
             LinearLayout ll_end_layout;
 
-            public MyViewHolder_Product(View v) {
+            public MyViewHolder_Transit(View v) {
                 super(v);
                 tv_description = v.findViewById(R.id.tv_description);
                 tv_name = v.findViewById(R.id.tv_name);

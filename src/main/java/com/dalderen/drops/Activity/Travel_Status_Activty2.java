@@ -111,12 +111,12 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
         Intent intent = getIntent();
         // getStringExtra returns null for an absent key, and "" + null yields the text "null", not
         // an empty string.
-        String Send_To = "" + intent.getStringExtra("To_name");
+        String to_name = "" + intent.getStringExtra("To_name");
         To_id = "" + intent.getStringExtra("To_id");
-        et_to.setText(Send_To);
-        String Send_from = "" + intent.getStringExtra("From_name");
+        et_to.setText(to_name);
+        String from_name = "" + intent.getStringExtra("From_name");
         From_id = "" + intent.getStringExtra("From_id");
-        et_from.setText(Send_from);
+        et_from.setText(from_name);
         // This extra must hold the same JSON shape that get-journeys returns, because it is parsed
         // with the same model.
         String Response = "" + intent.getStringExtra("Response");
@@ -128,8 +128,7 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
         // Without a data object, the list stays empty and the duration and time labels keep their
         // layout text.
         if (trainStatus_response.getData() != null) {
-            TrainStatus_Data trainStatus_data = new TrainStatus_Data();
-            trainStatus_data = trainStatus_response.getData();
+            TrainStatus_Data trainStatus_data = trainStatus_response.getData();
             tv_main_duration.setText("" + utills.getMinToHour(trainStatus_data.getDuration().intValue()));
             // The header shows the time the screen opened until the user picks another one.
             tv_time_main.setText("" + currentTime);
@@ -142,14 +141,14 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
 
         // This calendar starts at the current time and then keeps the last picked time, so the
         // picker reopens on it.
-        final Calendar myCalendar333 = Calendar.getInstance();
+        final Calendar pickedTime = Calendar.getInstance();
 
         tv_time_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker;
                 mTimePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
-                    private String visit_starttime;
+                    private String displayTime;
 
                     @Override
                     public void onTimeSet(TimePicker timePicker, int st_hourOfDay, int st_minute) {
@@ -165,19 +164,19 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
                             min = "0" + st_minute;
                         }
 
-                        visit_starttime = hour + ":" + min;
-                        String visit_starttime2 = hour + min;
-                        tv_time_main.setText(visit_starttime);
+                        displayTime = hour + ":" + min;
+                        String requestTime = hour + min;
+                        tv_time_main.setText(displayTime);
 
                         // The request goes out before the calendar is updated. The reminder only
                         // changes if the server accepts this time.
-                        get_Train(visit_starttime2,st_hourOfDay,st_minute);
+                        get_Train(requestTime,st_hourOfDay,st_minute);
 
-                        myCalendar333.set(Calendar.HOUR_OF_DAY, st_hourOfDay);
-                        myCalendar333.set(Calendar.MINUTE, st_minute);
+                        pickedTime.set(Calendar.HOUR_OF_DAY, st_hourOfDay);
+                        pickedTime.set(Calendar.MINUTE, st_minute);
 
                     }
-                }, myCalendar333.get(Calendar.HOUR_OF_DAY), myCalendar333.get(Calendar.MINUTE), false);
+                }, pickedTime.get(Calendar.HOUR_OF_DAY), pickedTime.get(Calendar.MINUTE), false);
 
                 mTimePicker.show();
             }
@@ -188,16 +187,16 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
      * Posts the chosen time (HHmm) with both station ids, then refreshes the list and the reminder
      * on success. When offline, nothing happens and no loader is shown.
      */
-    public void get_Train(String vist_time,int st_hourOfDay, int st_minute){
+    public void get_Train(String requestTime,int st_hourOfDay, int st_minute){
 
-        Log.e("visit_starttime2: ", vist_time);
+        Log.e("visit_starttime2: ", requestTime);
         if (utills.isOnline(context)) {
             progressDialog = utills.startLoader(context);
             AndroidNetworking.post(Global_Service_Api.API_get_journeys)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
                     .addBodyParameter("from_icsId", "" + From_id)
                     .addBodyParameter("to_icsId", "" + To_id)
-                    .addBodyParameter("time", "" + vist_time)
+                    .addBodyParameter("time", "" + requestTime)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
@@ -231,8 +230,7 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
                                         // A successful reply without data leaves the previous list
                                         // on screen. The loop below then has no legs to notify.
                                         if (trainStatus_response.getData() != null) {
-                                            TrainStatus_Data trainStatus_data = new TrainStatus_Data();
-                                            trainStatus_data = trainStatus_response.getData();
+                                            TrainStatus_Data trainStatus_data = trainStatus_response.getData();
                                             tv_main_duration.setText("" + utills.getMinToHour(trainStatus_data.getDuration().intValue()));
                                             dataArrayList_leg.addAll(trainStatus_data.getLegs());
 
@@ -302,7 +300,7 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
                 vh = new MyViewHolder_Walking(v);
             } else {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.datalist_other_walking_two, parent, false);
-                vh = new MyViewHolder_Product(v);
+                vh = new MyViewHolder_Transit(v);
             }
 
             return vh;
@@ -310,8 +308,8 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof MyViewHolder_Product) {
-                MyViewHolder_Product myViewHolder = (MyViewHolder_Product) holder;
+            if (holder instanceof MyViewHolder_Transit) {
+                MyViewHolder_Transit myViewHolder = (MyViewHolder_Transit) holder;
                 myViewHolder.tv_name.setText("" + listState.get(position).getDeparturePoint().getCommonName());
                 myViewHolder.tv_description.setText("" + listState.get(position).getInstruction());
                 myViewHolder.tv_type.setText("" + listState.get(position).getMode().getName());
@@ -359,7 +357,7 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
         }
 
 
-        protected class MyViewHolder_Product extends RecyclerView.ViewHolder {
+        protected class MyViewHolder_Transit extends RecyclerView.ViewHolder {
             TextView tv_description;
             TextView tv_name;
             TextView tv_type;
@@ -370,14 +368,14 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
             TextView tv_end_time;
             LinearLayout ll_end_layout;
 
-            public MyViewHolder_Product(View view) {
+            public MyViewHolder_Transit(View view) {
                 super(view);
-                tv_description = (TextView) view.findViewById(R.id.tv_description);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_type = (TextView) view.findViewById(R.id.tv_type);
-                tv_duration = (TextView) view.findViewById(R.id.tv_duration);
-                tv_arraival_time = (TextView) view.findViewById(R.id.tv_arraival_time);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
+                tv_description = view.findViewById(R.id.tv_description);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_type = view.findViewById(R.id.tv_type);
+                tv_duration = view.findViewById(R.id.tv_duration);
+                tv_arraival_time = view.findViewById(R.id.tv_arraival_time);
+                tv_time = view.findViewById(R.id.tv_time);
                 tv_end_name = view.findViewById(R.id.tv_end_name);
                 tv_end_time = view.findViewById(R.id.tv_end_time);
                 ll_end_layout = view.findViewById(R.id.ll_end_layout);
@@ -395,10 +393,10 @@ public class Travel_Status_Activty2 extends AppCompatActivity {
 
             public MyViewHolder_Walking(View view) {
                 super(view);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_descrip = (TextView) view.findViewById(R.id.tv_descrip);
-                tv_duration = (TextView) view.findViewById(R.id.tv_duration);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_descrip = view.findViewById(R.id.tv_descrip);
+                tv_duration = view.findViewById(R.id.tv_duration);
+                tv_time = view.findViewById(R.id.tv_time);
                 tv_end_name = view.findViewById(R.id.tv_end_name);
                 tv_end_time = view.findViewById(R.id.tv_end_time);
                 ll_end_layout = view.findViewById(R.id.ll_end_layout);
