@@ -39,7 +39,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
     Context context;
     String mobile = "";
     String email = "";
-    String otp_Main = "";
+    String enteredOtp = "";
     OtpTextView otp_view;
     public CountDownTimer countDownTimer;
     TextView tvTimer;
@@ -73,7 +73,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
         timerReCall();
 
         // This Activity use OTPTextView Library
-        otp_view = (OtpTextView) findViewById(R.id.otp_view);
+        otp_view = findViewById(R.id.otp_view);
         otp_view.setOtpListener(new OTPListener() {
             @Override
             public void onInteractionListener() {
@@ -84,7 +84,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
             @Override
             public void onOTPComplete(String otp) {
                 // fired when user has entered the OTP fully.
-               otp_Main=otp;
+               enteredOtp=otp;
             }
         });
 
@@ -200,8 +200,8 @@ public class Verify_Number_Activty extends AppCompatActivity {
 
         // This is the same view that displays the email. Tapping it closes the screen so the user
         // can change the number.
-        TextView back_changenumbe = findViewById(R.id.tv_change_number);
-        back_changenumbe.setOnClickListener(new View.OnClickListener() {
+        TextView tv_change_number = findViewById(R.id.tv_change_number);
+        tv_change_number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -215,7 +215,7 @@ public class Verify_Number_Activty extends AppCompatActivity {
             progressDialog = utills.startLoader(context);
             AndroidNetworking.post(Global_Service_Api.API_Mobile_verify)
                     .addBodyParameter("mobile", "" + mobile)
-                    .addBodyParameter("otp", "" + otp_Main)
+                    .addBodyParameter("otp", "" + enteredOtp)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
