@@ -214,15 +214,15 @@ public class Weather_Activty extends AppCompatActivity {
                 Log.d("MyCheck", "getAxisLabel: i " + i);
                 // hourlyData must hold at least 24 entries, one per hour and indexed by hour,
                 // whenever labels are drawn.
-                String myData = utills.timestampToHr(String.valueOf(hourlyData.get(i).getTimeEpoch()));
+                String label = utills.timestampToHr(String.valueOf(hourlyData.get(i).getTimeEpoch()));
                 // Only the meridiem marker is lowercased; the rest of the text comes unchanged
                 // from timestampToHr.
-                myData = myData.replace("AM", "am");
-                myData = myData.replace("PM", "pm");
+                label = label.replace("AM", "am");
+                label = label.replace("PM", "pm");
 
-                Log.d("MyCheck", "getAxisLabel: my hr  " + myData);
+                Log.d("MyCheck", "getAxisLabel: my hr  " + label);
 
-                return myData;
+                return label;
             }
         });
         // The chart is display only, with no touch, zoom or highlighting, which also keeps the
@@ -261,28 +261,28 @@ public class Weather_Activty extends AppCompatActivity {
      * since index 23 is read. An empty list clears the points and leaves the label count
      * untouched. Each entry's x is the hour itself, so the points lie between 0 and 23.
      */
-    private void setData(List<Hour> getHourly) {
+    private void setData(List<Hour> dayHours) {
         // Chart points are taken from these hours of the day
         ArrayList<Entry> yValues = new ArrayList<>();
         // Seven samples about four hours apart, ending on the last hour of the day.
-        Integer[] ii = {0, 4, 8, 12, 16, 20, 23};
-        if (getHourly.size() != 0) {
+        Integer[] sampledHours = {0, 4, 8, 12, 16, 20, 23};
+        if (dayHours.size() != 0) {
             float val;
             for (int i = 0; i < 7; i++) {
-                Log.d("MyCheck", "setData: index[i] " + ii[i]);
+                Log.d("MyCheck", "setData: index[i] " + sampledHours[i]);
                 // "1" selects Celsius and any other value selects Fahrenheit. The same rule sets
                 // the unit text everywhere on this screen.
                 if (preferences.getweather_type().equals("1")) {
-                    val = getHourly.get(ii[i]).getTempC().floatValue();
+                    val = dayHours.get(sampledHours[i]).getTempC().floatValue();
 
-                    yValues.add(new Entry(ii[i], val));
+                    yValues.add(new Entry(sampledHours[i], val));
                     Log.d("MyCheck", "setData: val " + val);
-                    Log.d("MyCheck", "setData: obj if" + new Gson().toJson(getHourly.get(ii[i])));
+                    Log.d("MyCheck", "setData: obj if" + new Gson().toJson(dayHours.get(sampledHours[i])));
                 } else {
-                    val = getHourly.get(ii[i]).getTempF().floatValue();
-                    yValues.add(new Entry(ii[i], val));
+                    val = dayHours.get(sampledHours[i]).getTempF().floatValue();
+                    yValues.add(new Entry(sampledHours[i], val));
                     Log.d("MyCheck", "setData: val " + val);
-                    Log.d("MyCheck", "setData: obj else" + new Gson().toJson(getHourly.get(ii[i])));
+                    Log.d("MyCheck", "setData: obj else" + new Gson().toJson(dayHours.get(sampledHours[i])));
 
                 }
             }
@@ -435,8 +435,7 @@ public class Weather_Activty extends AppCompatActivity {
 
                                         ClsNewCurrentWeather clsNewCurrentWeather = new Gson().fromJson(response, ClsNewCurrentWeather.class);
                                         if (clsNewCurrentWeather.getData() != null) {
-                                            Data data = new Data();
-                                            data = clsNewCurrentWeather.getData();
+                                            Data data = clsNewCurrentWeather.getData();
 
                                             dailyReportsList = clsNewCurrentWeather.getData().getUpcomingForecast();
                                             if (dailyReportsList != null) {
