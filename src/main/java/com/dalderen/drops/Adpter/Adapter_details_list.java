@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalderen.drops.Model.Model_Train.ModelTrain_Data;
-import com.dalderen.drops.Model.Model_Train.ModelTrain_LineStatus;
 import com.dalderen.drops.R;
 
 import java.util.List;
@@ -31,9 +30,9 @@ public class Adapter_details_list extends RecyclerView.Adapter<Adapter_details_l
 
         public MyViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
-            ll_1 = (LinearLayout) view.findViewById(R.id.ll_1);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_status = view.findViewById(R.id.tv_status);
+            ll_1 = view.findViewById(R.id.ll_1);
         }
 
     }
@@ -57,7 +56,7 @@ public class Adapter_details_list extends RecyclerView.Adapter<Adapter_details_l
 
         // Only the first entry of getLineStatuses() is read. The list must have at least one
         // element, and each element must be a ModelTrain_LineStatus for the cast to succeed.
-        String status =((ModelTrain_LineStatus) arrayList.get(position).getLineStatuses().get(0)).getStatusSeverityDescription();
+        String status =arrayList.get(position).getLineStatuses().get(0).getStatusSeverityDescription();
 
         // A case-insensitive match on "Good Service" gets black2. Every other description,
         // including other wordings, gets orange_2.
@@ -67,7 +66,7 @@ public class Adapter_details_list extends RecyclerView.Adapter<Adapter_details_l
             holder.tv_status.setTextColor(mcontext.getResources().getColor(R.color.orange_2));
         }
 
-        holder.tv_status.setText(""+((ModelTrain_LineStatus) arrayList.get(position).getLineStatuses().get(0)).getStatusSeverityDescription());
+        holder.tv_status.setText(""+arrayList.get(position).getLineStatuses().get(0).getStatusSeverityDescription());
         holder.tv_name.setText(""+arrayList.get(position).getName());
 
         try {

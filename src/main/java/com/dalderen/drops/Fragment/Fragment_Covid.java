@@ -826,11 +826,11 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
             public MyViewHolder(View view) {
                 super(view);
 
-                tv_title = (TextView) view.findViewById(R.id.tv_title);
-                tv_description = (TextView) view.findViewById(R.id.tv_description);
-                tv_date = (TextView) view.findViewById(R.id.tv_date);
-                iv_news = (ImageView) view.findViewById(R.id.iv_news);
-                ivFavorite = (ImageView) view.findViewById(R.id.ivFavorite);
+                tv_title = view.findViewById(R.id.tv_title);
+                tv_description = view.findViewById(R.id.tv_description);
+                tv_date = view.findViewById(R.id.tv_date);
+                iv_news = view.findViewById(R.id.iv_news);
+                ivFavorite = view.findViewById(R.id.ivFavorite);
 
             }
         }

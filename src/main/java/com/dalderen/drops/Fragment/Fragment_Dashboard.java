@@ -205,7 +205,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
         preferences = new Preferences(getActivity());
         get_Profile();
 
-        ImageView iv_more = (ImageView) view.findViewById(R.id.iv_more);
+        ImageView iv_more = view.findViewById(R.id.iv_more);
         iv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,27 +213,27 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             }
         });
 
-        tv_steps = (TextView) view.findViewById(R.id.tv_steps);
-        tvSteps = (TextView) view.findViewById(R.id.tvSteps);
-        tv5 = (TextView) view.findViewById(R.id.tv5);
-        rvGood = (RecyclerView) view.findViewById(R.id.rvGood);
-        tvGM = (TextView) view.findViewById(R.id.tvGM);
-        llGoodServices = (LinearLayout) view.findViewById(R.id.llGoodServices);
-        llHome = (LinearLayout) view.findViewById(R.id.llHome);
-        ivGoodServices = (ImageView) view.findViewById(R.id.ivGoodServices);
-        ivCloud = (ImageView) view.findViewById(R.id.ivCloud);
-        ivWind = (ImageView) view.findViewById(R.id.ivWind);
-        llLastSenitazer = (LinearLayout) view.findViewById(R.id.llLastSenitazer);
-        tv_temp = (TextView) view.findViewById(R.id.tv_temp);
-        llWind = (LinearLayout) view.findViewById(R.id.llWind);
-        tvWind = (TextView) view.findViewById(R.id.tvWind);
-        tvHumidity = (TextView) view.findViewById(R.id.tvHumidity);
-        tv_desirption = (TextView) view.findViewById(R.id.tv_desirption);
-        iv_weather_icon = (ImageView) view.findViewById(R.id.iv_weather_icon);
-        tv_services = (TextView) view.findViewById(R.id.tv_services);
-        iv_train = (ImageView) view.findViewById(R.id.iv_train);
-        ll_train_path = (LinearLayout) view.findViewById(R.id.ll_train_path);
-        llTrain = (LinearLayout) view.findViewById(R.id.llTrain);
+        tv_steps = view.findViewById(R.id.tv_steps);
+        tvSteps = view.findViewById(R.id.tvSteps);
+        tv5 = view.findViewById(R.id.tv5);
+        rvGood = view.findViewById(R.id.rvGood);
+        tvGM = view.findViewById(R.id.tvGM);
+        llGoodServices = view.findViewById(R.id.llGoodServices);
+        llHome = view.findViewById(R.id.llHome);
+        ivGoodServices = view.findViewById(R.id.ivGoodServices);
+        ivCloud = view.findViewById(R.id.ivCloud);
+        ivWind = view.findViewById(R.id.ivWind);
+        llLastSenitazer = view.findViewById(R.id.llLastSenitazer);
+        tv_temp = view.findViewById(R.id.tv_temp);
+        llWind = view.findViewById(R.id.llWind);
+        tvWind = view.findViewById(R.id.tvWind);
+        tvHumidity = view.findViewById(R.id.tvHumidity);
+        tv_desirption = view.findViewById(R.id.tv_desirption);
+        iv_weather_icon = view.findViewById(R.id.iv_weather_icon);
+        tv_services = view.findViewById(R.id.tv_services);
+        iv_train = view.findViewById(R.id.iv_train);
+        ll_train_path = view.findViewById(R.id.ll_train_path);
+        llTrain = view.findViewById(R.id.llTrain);
 
 
         ivWind.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             }
         });
         tvGM.setText(utills.getMorning());
-        tv_cityname = (TextView) view.findViewById(R.id.tv_cityname);
+        tv_cityname = view.findViewById(R.id.tv_cityname);
         tv_cityname.setText("" + utills.getCity_);
         rvGood.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -288,13 +288,13 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout) view.findViewById(R.id.layoutDots);
+        viewPager = view.findViewById(R.id.view_pager);
+        dotsLayout = view.findViewById(R.id.layoutDots);
 
-        view_pager2 = (ViewPager) view.findViewById(R.id.view_pager2);
-        layoutDots2 = (LinearLayout) view.findViewById(R.id.layoutDots2);
-        view_pager3 = (ViewPager) view.findViewById(R.id.view_pager3);
-        layoutDots3 = (LinearLayout) view.findViewById(R.id.layoutDots3);
+        view_pager2 = view.findViewById(R.id.view_pager2);
+        layoutDots2 = view.findViewById(R.id.layoutDots2);
+        view_pager3 = view.findViewById(R.id.view_pager3);
+        layoutDots3 = view.findViewById(R.id.layoutDots3);
         // The length of each layout array fixes the number of pages and dots for its pager. These
         // arrays must be set before any addBottomDots call.
         layouts = new int[]{
@@ -316,8 +316,8 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
         view_pager2.addOnPageChangeListener(viewPagerPageChangeListener2);
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv1 = (TextView) view.findViewById(R.id.tv1);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv1 = view.findViewById(R.id.tv1);
         // A stored first name shows on the greeting; an empty or "null" one hides the label.
         if (!preferences.getPRE_FirstName().equals("") && !preferences.getPRE_FirstName().equals("null")) {
             tv_name.setText("" + preferences.getPRE_FirstName());
@@ -332,8 +332,8 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             }
         });
 
-        LinearLayout ll_steps = (LinearLayout) view.findViewById(R.id.ll_steps);
-        LinearLayout ll_steps_d = (LinearLayout) view.findViewById(R.id.ll_steps_d);
+        LinearLayout ll_steps = view.findViewById(R.id.ll_steps);
+        LinearLayout ll_steps_d = view.findViewById(R.id.ll_steps_d);
         view_pager3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -973,10 +973,10 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
 
     @Override
     public void onIconClick2() {
-        ImageView ivHome = (ImageView) getActivity().findViewById(R.id.ivHome);
-        ImageView ivSani = (ImageView) getActivity().findViewById(R.id.ivSani);
-        TextView tvHome = (TextView) getActivity().findViewById(R.id.tvHome);
-        TextView tvSani = (TextView) getActivity().findViewById(R.id.tvSani);
+        ImageView ivHome = getActivity().findViewById(R.id.ivHome);
+        ImageView ivSani = getActivity().findViewById(R.id.ivSani);
+        TextView tvHome = getActivity().findViewById(R.id.tvHome);
+        TextView tvSani = getActivity().findViewById(R.id.tvSani);
         // The calendar fragment is shown first, then the activity's bottom tabs are updated for
         // it.
         utills.method_Fragment(context, "calander");

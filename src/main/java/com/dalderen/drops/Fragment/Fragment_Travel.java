@@ -27,7 +27,6 @@ import com.dalderen.drops.Activity.Travel_Status_Activty2;
 import com.dalderen.drops.Model.ModelArrivals.TrainStatus_Leg;
 import com.dalderen.drops.Model.ModelArrivals.TrainStatus_Response;
 import com.dalderen.drops.Model.Model_Train.ModelTrain_Data;
-import com.dalderen.drops.Model.Model_Train.ModelTrain_LineStatus;
 import com.dalderen.drops.Model.Model_Train.ModelTrain_Response;
 import com.dalderen.drops.R;
 import com.dalderen.drops.Utills.Preferences;
@@ -91,7 +90,7 @@ public class Fragment_Travel extends Fragment {
         });
 
 
-        recycleview_travel = (RecyclerView) view.findViewById(R.id.recycleview_travel);
+        recycleview_travel = view.findViewById(R.id.recycleview_travel);
         recycleview_travel.setNestedScrollingEnabled(false);
         recycleview_travel.setLayoutManager(new LinearLayoutManager(context));
 
@@ -252,12 +251,12 @@ public class Fragment_Travel extends Fragment {
 
             // Only the first line status decides the colour and the text. "Good Service", in any
             // case, gets black; every other status gets orange.
-            if (((ModelTrain_LineStatus) arrayList.get(i).getLineStatuses().get(0)).getStatusSeverityDescription().equalsIgnoreCase("Good Service")) {
+            if (arrayList.get(i).getLineStatuses().get(0).getStatusSeverityDescription().equalsIgnoreCase("Good Service")) {
                 holder.tv_status.setTextColor(getResources().getColor(R.color.black2));
             } else {
                 holder.tv_status.setTextColor(getResources().getColor(R.color.orange_2));
             }
-            holder.tv_status.setText("" + ((ModelTrain_LineStatus) arrayList.get(i).getLineStatuses().get(0)).getStatusSeverityDescription());
+            holder.tv_status.setText("" + arrayList.get(i).getLineStatuses().get(0).getStatusSeverityDescription());
 
             holder.tv_name.setText("" + arrayList.get(i).getName());
             try {
@@ -279,9 +278,9 @@ public class Fragment_Travel extends Fragment {
             public MyViewHolder(View view) {
                 super(view);
 
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_status = (TextView) view.findViewById(R.id.tv_status);
-                ll_1 = (LinearLayout) view.findViewById(R.id.ll_1);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_status = view.findViewById(R.id.tv_status);
+                ll_1 = view.findViewById(R.id.ll_1);
             }
         }
 
