@@ -141,6 +141,6 @@ public class DropsAdapter extends RecyclerView.Adapter<DropsAdapter.DropsHolder>
         }
     }
     public interface MyListener {
-        public void callback(Datum data, int pos, Boolean flag);
+        public void callback(Datum data, int pos, Boolean expanded);
     }
 }

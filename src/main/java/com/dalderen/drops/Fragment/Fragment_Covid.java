@@ -72,15 +72,15 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
     LinearLayout llStatus;
     FrameLayout flUpdateDetails;
 
-    RecyclerView rv_showing_by_item;
+    RecyclerView rvNews;
 
-    Adapter_Product_Only adapter_product;
+    NewsAdapter newsAdapter;
     /**
-     * This is the same list object that adapter_product holds, since Adapter_Product_Only keeps
+     * This is the same list object that newsAdapter holds, since NewsAdapter keeps
      * the reference it is given. That is why the scroll load can addAll here and then call
      * notifyDataSetChanged. A first-page load replaces both the list and the adapter.
      */
-    List<ModelNewsFeed_Data> datalist_Product_only = new ArrayList<>();
+    List<ModelNewsFeed_Data> newsList = new ArrayList<>();
     Preferences preferences;
     Dialog progressDialog=null;
     LinearLayout llUpdateDetails,llDropsDetails;
@@ -147,7 +147,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
         llUpdateDetails = view.findViewById(R.id.llUpdateDetails);
         llDropsDetails2 = view.findViewById(R.id.llDropsDetails2);
         llDropsDetails = view.findViewById(R.id.llDropsDetails);
-        rv_showing_by_item = view.findViewById(R.id.rv_by_products);
+        rvNews = view.findViewById(R.id.rv_by_products);
         tvNewDrops = view.findViewById(R.id.tvNewDrops);
         tvNewDropsExc = view.findViewById(R.id.tvNewDropsExc);
         tvDate = view.findViewById(R.id.tvDate);
@@ -199,19 +199,19 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                 sorting="desc";
                                 get_favorites="0";
                                 currentPage=1;
-                                method_serch_by_Item(sorting,get_favorites);
+                                loadNews(sorting,get_favorites);
                                 break;
                             case R.id.Oldest:
                                 sorting="asc";
                                 get_favorites="0";
                                 currentPage=1;
-                                method_serch_by_Item(sorting,get_favorites);
+                                loadNews(sorting,get_favorites);
                                 break;
                             case R.id.Favourites:
                                 sorting="desc";
                                 get_favorites="1";
                                 currentPage=1;
-                                method_serch_by_Item(sorting,get_favorites);
+                                loadNews(sorting,get_favorites);
                                 break;
 
                         }
@@ -289,8 +289,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
         // The child fragment manager nests UpdateFragment inside this fragment's own
         // fragment_dashboard container, so it follows this fragment's lifecycle.
         UpdateFragment fragment = new UpdateFragment();
-        FragmentManager ff = getChildFragmentManager();
-        ff.beginTransaction().replace(R.id.fragment_dashboard, fragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_dashboard, fragment).commit();
 
         ImageView iv_more = view.findViewById(R.id.iv_more);
 
@@ -302,8 +301,8 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        rv_showing_by_item.setLayoutManager(layoutManager);
-        rv_showing_by_item.addOnScrollListener(new PaginationScrollListener(layoutManager) {
+        rvNews.setLayoutManager(layoutManager);
+        rvNews.addOnScrollListener(new PaginationScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
                 // The flag is raised and the page number bumped before the request, so the request
@@ -312,7 +311,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                 // clears the flag and takes the page back.
                 isLoading = true;
                 currentPage++;
-                method_serch_by_Item_scroll(sorting,get_favorites);
+                loadMoreNews(sorting,get_favorites);
             }
 
             @Override
@@ -356,7 +355,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
         // The first screen loads the settings header and page 1 of the news feed, sorted newest
         // first and not limited to favourites.
         get_covid();
-        method_serch_by_Item(sorting,get_favorites);
+        loadNews(sorting,get_favorites);
 
         return view;
     }
@@ -457,11 +456,11 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                     isDropLoading = false;
 
                                     JSONObject dropObject = new JSONObject(response.toString());
-                                    String isTrue = dropObject.getString("message");
+                                    String message = dropObject.getString("message");
                                     // The "Data not found" message is checked before Gson parsing
                                     // and marks the end of paging. A response with flag false also
                                     // ends it, so either form stops further requests.
-                                    if (isTrue.equals("Data not found")){
+                                    if (message.equals("Data not found")){
                                         isDropLastPage = true;
                                     }else {
                                         CovidExposureDropsTopBlogs drops = new Gson().fromJson(response.toString(), CovidExposureDropsTopBlogs.class);
@@ -561,7 +560,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
      * Loads the first news-feed page for the given sort and favourites filter and installs a new
      * adapter. It relies on currentPage having been set by the caller.
      */
-    private void method_serch_by_Item(String sorting,String fav) {
+    private void loadNews(String sorting,String fav) {
         if (utills.isOnline(context)) {
 
             Log.d("MyCheck", "method_serch_by_Item: page " + currentPage+" fav "+fav+"sorting "+sorting);
@@ -597,18 +596,18 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                         // server says "Data not found", an empty adapter is set,
                                         // so items from an earlier sort or filter do not stay on
                                         // screen.
-                                        datalist_Product_only = new ArrayList<>();
+                                        newsList = new ArrayList<>();
                                         if (!message.equals("Data not found")) {
-                                            ModelNewsFeed_Response ads_list = new Gson().fromJson(response.toString(), ModelNewsFeed_Response.class);
-                                            if (ads_list.getData() != null){
-                                                datalist_Product_only = ads_list.getData();
-                                                adapter_product = new Adapter_Product_Only(context, datalist_Product_only);
-                                                rv_showing_by_item.setAdapter(adapter_product);
+                                            ModelNewsFeed_Response newsFeed = new Gson().fromJson(response.toString(), ModelNewsFeed_Response.class);
+                                            if (newsFeed.getData() != null){
+                                                newsList = newsFeed.getData();
+                                                newsAdapter = new NewsAdapter(context, newsList);
+                                                rvNews.setAdapter(newsAdapter);
                                             }
                                         }else {
-                                            datalist_Product_only.clear();
-                                            adapter_product = new Adapter_Product_Only(context, datalist_Product_only);
-                                            rv_showing_by_item.setAdapter(adapter_product);
+                                            newsList.clear();
+                                            newsAdapter = new NewsAdapter(context, newsList);
+                                            rvNews.setAdapter(newsAdapter);
                                         }
 
                                     } else {
@@ -642,7 +641,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
      * Loads the next news-feed page, numbered by currentPage, and appends it to the current list.
      * A cancelable loader is shown while it runs.
      */
-    private void method_serch_by_Item_scroll(String sorting,String fav) {
+    private void loadMoreNews(String sorting,String fav) {
         if (utills.isOnline(context)) {
 
             // Any loader still open is closed before a new one is assigned to progressDialog.
@@ -688,10 +687,10 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                                         // list unchanged and sets isLastPage, so scrolling asks
                                         // for no further page.
                                         if (message.equals("Success")){
-                                            ModelNewsFeed_Response ads_list = new Gson().fromJson(response.toString(), ModelNewsFeed_Response.class);
-                                            if (ads_list.getData() != null){
-                                                datalist_Product_only.addAll(ads_list.getData());
-                                                adapter_product.notifyDataSetChanged();
+                                            ModelNewsFeed_Response newsFeed = new Gson().fromJson(response.toString(), ModelNewsFeed_Response.class);
+                                            if (newsFeed.getData() != null){
+                                                newsList.addAll(newsFeed.getData());
+                                                newsAdapter.notifyDataSetChanged();
                                             }
 
                                         }else {
@@ -734,10 +733,10 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
     }
 
     @Override
-    public void callback(Datum result, int actual_position,Boolean scrool) {
+    public void callback(Datum result, int actual_position,Boolean expanded) {
         // post defers the scroll until after the current layout pass. The list then moves 250
         // pixels down, so a row opened near the bottom comes into view.
-        if (scrool) {
+        if (expanded) {
             rvDrops.post(new Runnable() {
                 @Override
                 public void run() {
@@ -751,10 +750,10 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
      * This is an inner class, so it uses the fragment's context, preferences, progressDialog and
      * startActivity directly.
      */
-    public class Adapter_Product_Only extends RecyclerView.Adapter<Adapter_Product_Only.MyViewHolder> {
+    public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> {
         private List<ModelNewsFeed_Data> arrayList;
         Context mcontext;
-        public Adapter_Product_Only(Context mcontext, List<ModelNewsFeed_Data> arrayList) {
+        public NewsAdapter(Context mcontext, List<ModelNewsFeed_Data> arrayList) {
             this.arrayList = arrayList;
             this.mcontext = mcontext;
         }
