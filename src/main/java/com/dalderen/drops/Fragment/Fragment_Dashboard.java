@@ -105,45 +105,45 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
         }
     }
 
-    private void method_next_screen() {
+    private void updateLocation() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 GPSTracker gpsTracker = new GPSTracker(getActivity());
                 // The shared location fields are only touched when tracking is enabled. They are
                 // what the next get_weather call sends.
                 if (gpsTracker.getIsGPSTrackingEnabled()) {
-                    String cll = "";
-                    String loga = "", lati = "";
+                    String city = "";
+                    String longitude = "", latitude = "";
 
                     try {
                         // Each value is read in its own try, so a failure in one lookup keeps the
                         // others.
-                        cll = "" + gpsTracker.getLocality(getActivity());
+                        city = "" + gpsTracker.getLocality(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        loga = "" + gpsTracker.getLongitude();
+                        longitude = "" + gpsTracker.getLongitude();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        lati = "" + gpsTracker.getLatitude();
+                        latitude = "" + gpsTracker.getLatitude();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.e("cll_", cll + " , " + loga + " , " + lati);
+                    Log.e("cll_", city + " , " + longitude + " , " + latitude);
                     // Concatenating with "" turns a null into the text "null", so this text check
                     // is what filters missing values. The shared utills fields keep their previous
                     // values unless a new one is read.
-                    if (cll != null && !cll.equalsIgnoreCase("null")) {
-                        utills.getCity_ = "" + cll;
+                    if (city != null && !city.equalsIgnoreCase("null")) {
+                        utills.getCity_ = "" + city;
                     }
-                    if (loga != null && !loga.equalsIgnoreCase("null")) {
-                        utills.getLongitude_ = "" + loga;
+                    if (longitude != null && !longitude.equalsIgnoreCase("null")) {
+                        utills.getLongitude_ = "" + longitude;
                     }
-                    if (lati != null && !lati.equalsIgnoreCase("null")) {
-                        utills.getLatitude_ = "" + lati;
+                    if (latitude != null && !latitude.equalsIgnoreCase("null")) {
+                        utills.getLatitude_ = "" + latitude;
                     }
                 }
             } catch (Exception e) {
@@ -618,7 +618,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                                 int progress = model_data.getStepGoal() == 0 ? 0 : utills.FloatToInt(preferences.getTodaySteps()) * 100 / Integer.parseInt(model_data.getStepGoal().toString());
                                                 Log.d("MyCheck", "onResponse: progress" + " " + progress);
 
-                                                double getStepMiles = utills.stepsToMile(preferences.getTodaySteps());
+                                                double stepMiles = utills.stepsToMile(preferences.getTodaySteps());
                                                 utills.stepsToMile(Float.parseFloat(model_data.getStepGoal().toString()));
                                                 // The goal is saved so onResume can rebuild the step
                                                 // pager from preferences alone.
@@ -636,7 +636,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                                 myViewPagerAdapter3 = new HomeViewPagerAdapter(getActivity(), layouts3, 3,
                                                         preferences.getTodaySteps().toString(),
                                                         model_data.getStepGoal().toString(),
-                                                        String.valueOf(getStepMiles), progress);
+                                                        String.valueOf(stepMiles), progress);
                                                 view_pager3.setAdapter(myViewPagerAdapter3);
                                                 // A weather_type of "1" selects Celsius; any other
                                                 // value shows Fahrenheit.
@@ -674,20 +674,20 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                                 // forecast, so the list needs at least two days.
                                                 int weatherId = utills.weather_icon("" + dailyReportsList.get(1).getDay().getCondition().getCode());
                                                 String formateDate = utills.getDateFromTimeStamp(String.valueOf(Math.round(dailyReportsList.get(1).getDateEpoch().intValue())));
-                                                String cf;
+                                                String temperature;
                                                 if (preferences.getweather_type().equals("1")) {
                                                     if (dailyReportsList.get(1).getDay().getAvgtempC() != 0.0) {
-                                                        cf = dailyReportsList.get(1).getDay().getAvgtempC() + "\u00B0C";
+                                                        temperature = dailyReportsList.get(1).getDay().getAvgtempC() + "\u00B0C";
                                                     } else {
-                                                        cf = dailyReportsList.get(1).getDay().getAvgtempC() + "\u00B0C";
+                                                        temperature = dailyReportsList.get(1).getDay().getAvgtempC() + "\u00B0C";
                                                     }
 
                                                 } else {
 
                                                     if (dailyReportsList.get(1).getDay().getAvgtempF() != 0.0) {
-                                                        cf = dailyReportsList.get(1).getDay().getAvgtempF() + "\u00B0F";
+                                                        temperature = dailyReportsList.get(1).getDay().getAvgtempF() + "\u00B0F";
                                                     } else {
-                                                        cf = dailyReportsList.get(1).getDay().getAvgtempF() + "\u00B0F";
+                                                        temperature = dailyReportsList.get(1).getDay().getAvgtempF() + "\u00B0F";
                                                     }
 
 
@@ -701,13 +701,13 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                                     myViewPagerAdapter = new HomeViewPagerAdapter(getActivity(), layouts, 1,
                                                             dailyReportsList.get(1).getDay().getMaxwindMph().toString(),
                                                             dailyReportsList.get(1).getHour().get(utills.getHour()).getCloud().toString(),
-                                                            cf, formateDate, weatherId);
+                                                            temperature, formateDate, weatherId);
                                                     viewPager.setAdapter(myViewPagerAdapter);
                                                 } else {
                                                     myViewPagerAdapter = new HomeViewPagerAdapter(getActivity(), layouts, 1,
                                                             dailyReportsList.get(1).getDay().getMaxwindMph().toString(),
                                                             "0",
-                                                            cf, formateDate, weatherId);
+                                                            temperature, formateDate, weatherId);
                                                     viewPager.setAdapter(myViewPagerAdapter);
                                                 }
                                             }
@@ -791,19 +791,19 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                     String flage = jsonObj.getString("flag");
                                     if (flage.equalsIgnoreCase("true")) {
 
-                                        JSONObject jsonObjData_login = jsonObj.getJSONObject("data");
+                                        JSONObject profileData = jsonObj.getJSONObject("data");
 
                                         // JSONObject.get throws when a key is absent, so every
                                         // profile key must be present. A JSON null becomes the
                                         // text "null" after concatenation.
-                                        String id = "" + jsonObjData_login.get("first_name");
-                                        String last_name = "" + jsonObjData_login.get("last_name");
-                                        preferences.setPRE_FirstName("" + id);
+                                        String first_name = "" + profileData.get("first_name");
+                                        String last_name = "" + profileData.get("last_name");
+                                        preferences.setPRE_FirstName("" + first_name);
                                         preferences.setPRE_LastName("" + last_name);
-                                        String email = "" + jsonObjData_login.get("email");
-                                        String phone = "" + jsonObjData_login.get("mobile");
-                                        String step_goal = "" + jsonObjData_login.get("step_goal");
-                                        String weather_type = "" + jsonObjData_login.get("weather_type");
+                                        String email = "" + profileData.get("email");
+                                        String phone = "" + profileData.get("mobile");
+                                        String step_goal = "" + profileData.get("step_goal");
+                                        String weather_type = "" + profileData.get("weather_type");
                                         preferences.setPRE_Email("" + email);
                                         preferences.setMobile("" + phone);
                                         Log.d("CheckWeather", "onResponse: profilt " + weather_type);
@@ -940,7 +940,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
         super.onResume();
         // The shared location is refreshed each time the fragment resumes, and the next
         // get_weather call sends it.
-        method_next_screen();
+        updateLocation();
         // The name may have changed in the profile response since the view was built, so the label
         // is reapplied.
         if (!preferences.getPRE_FirstName().equals("") && !preferences.getPRE_FirstName().equals("null")) {
@@ -955,9 +955,9 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             // saved by set_step_goal, so the step pager can be rebuilt without a network call. Any
             // exception, such as a zero stored goal, is caught and leaves the pager as it was.
             int progress = utills.FloatToInt(preferences.getTodaySteps()) * 100 / preferences.get_step_goal();
-            double getStepMiles = utills.stepsToMile(preferences.getTodaySteps());
+            double stepMiles = utills.stepsToMile(preferences.getTodaySteps());
             addBottomDots3(0);
-            myViewPagerAdapter3 = new HomeViewPagerAdapter(getActivity(), layouts3, 3, preferences.getTodaySteps().toString(), String.valueOf(preferences.get_step_goal()), String.valueOf(getStepMiles), progress);
+            myViewPagerAdapter3 = new HomeViewPagerAdapter(getActivity(), layouts3, 3, preferences.getTodaySteps().toString(), String.valueOf(preferences.get_step_goal()), String.valueOf(stepMiles), progress);
             view_pager3.setAdapter(myViewPagerAdapter3);
         } catch (Exception e) {
             e.printStackTrace();
