@@ -98,7 +98,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     ImageView ivMore;
     int total = 0;
     Preferences preferences;
-    boolean weekFound = false;
+    boolean dayFound = false;
     CardSliderViewPager cardSliderViewPager;
     NestedScrollView nestedScroll;
     private String mParam1;
@@ -112,7 +112,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     TextView etDate, tv_Save_btn;
     EditText et_name,etSaniNo;
     File SelectedFile_profile;
-    List<Datum> data2 = new ArrayList<>();
+    List<Datum> members = new ArrayList<>();
     SenitisPersonAdpter3 adpter2;
     private TextView[] dots;
     private View[] dots2;
@@ -124,7 +124,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     };
     Integer PICKFILE_RESULT_CODE = 1001;
     LinearLayout layoutDots;
-    int x=0;
+    int thumbScrollX=0;
     int currentPageMy=0;
     boolean isFirst=true;
     boolean isRight;
@@ -207,9 +207,9 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
-                if(files!=null) {
-                    if (files.exists()) {
-                        SelectedFile_profile = files;
+                if(cameraFile!=null) {
+                    if (cameraFile.exists()) {
+                        SelectedFile_profile = cameraFile;
 
                         Glide.with(getActivity()).load(SelectedFile_profile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .fitCenter().into(iv_profile_image);
@@ -424,15 +424,15 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                     for (int i = 0; i < monthlyDropsUsage.size(); i++) {
                         if (monthlyDropsUsage.get(i).getDate().equalsIgnoreCase(myDate)) {
                             tvDropCount.setText("" + monthlyDropsUsage.get(i).getTotalUsage());
-                            weekFound = true;
+                            dayFound = true;
                             break;
                         } else {
-                            weekFound = false;
+                            dayFound = false;
                         }
                     }
-                    if (!weekFound) {
+                    if (!dayFound) {
                         tvDropCount.setText("0");
-                        weekFound = false;
+                        dayFound = false;
                     }
                 }
             }
@@ -512,31 +512,31 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     // Launches the camera with request code 1 to write into a new image file. If the file cannot
     // be created on the newer path, no camera is started.
     private void SelectImage() {
-        files=null;
+        cameraFile=null;
         try {
-            files = utills.createImageFile();
+            cameraFile = utills.createImageFile();
         } catch (IOException ex) {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (files != null) {
+            if (cameraFile != null) {
                 Log.d("mylog", "Photofile not null");
                 // The authority must match the FileProvider declared in the app manifest, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(getActivity(),
                         "com.dalderen.drops.share",
-                        files);
-               mCapturedImageURI = Uri.parse(files.getAbsolutePath());
+                        cameraFile);
+               mCapturedImageURI = Uri.parse(cameraFile.getAbsolutePath());
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, 1);
             }
         } else {
             try {
-                files.createNewFile();
+                cameraFile.createNewFile();
             } catch (IOException e) {
             }
-            Uri outputFileUri = Uri.fromFile(files);
+            Uri outputFileUri = Uri.fromFile(cameraFile);
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -615,14 +615,14 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                     String flag = j_obj.getString("flag");
                                     // data is read as a raw string only to test for emptiness. The
                                     // full response is then parsed again by Gson.
-                                    String data2 = j_obj.getString("data");
+                                    String dataText = j_obj.getString("data");
                                     // The flag is compared here without regard to case. addMember
                                     // compares it case-sensitively.
                                     if (flag.equalsIgnoreCase("true")) {
-                                        if (!data2.equalsIgnoreCase("")) {
+                                        if (!dataText.equalsIgnoreCase("")) {
                                             ClsPersonInfo clsPersonInfo = new Gson().fromJson(response, ClsPersonInfo.class);
-                                            DropUsageFragment2.this.data2 = new ArrayList<>();
-                                            DropUsageFragment2.this.data2 = clsPersonInfo.getData();
+                                            DropUsageFragment2.this.members = new ArrayList<>();
+                                            DropUsageFragment2.this.members = clsPersonInfo.getData();
                                             // A placeholder "Add Profile" entry with is_primary
                                             // "0" is always appended last, so the list holds at
                                             // least one item even when the server returns no
@@ -630,21 +630,21 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                             Datum datum = new Datum();
                                             datum.setName("Add Profile");
                                             datum.setIs_primary("0");
-                                            DropUsageFragment2.this.data2.add(datum);
+                                            DropUsageFragment2.this.members.add(datum);
 
                                         } else {
-                                            DropUsageFragment2.this.data2=new ArrayList<>();
+                                            DropUsageFragment2.this.members=new ArrayList<>();
                                             Datum datum = new Datum();
                                             datum.setName("Add Profile");
                                             datum.setIs_primary("0");
-                                            DropUsageFragment2.this.data2.add(datum);
+                                            DropUsageFragment2.this.members.add(datum);
 
                                         }
-                                        if (DropUsageFragment2.this.data2 != null) {
-                                            adpter2 = new SenitisPersonAdpter3(getActivity(), DropUsageFragment2.this.data2, 2, DropUsageFragment2.this, getActivity(),DropUsageFragment2.this);
+                                        if (DropUsageFragment2.this.members != null) {
+                                            adpter2 = new SenitisPersonAdpter3(getActivity(), DropUsageFragment2.this.members, 2, DropUsageFragment2.this, getActivity(),DropUsageFragment2.this);
                                             rvMember.setAdapter(adpter2);
 
-                                            addBottomDots(cPos, DropUsageFragment2.this.data2.size());
+                                            addBottomDots(cPos, DropUsageFragment2.this.members.size());
                                             SnapHelper snapHelper = new PagerSnapHelper();
                                             // PagerSnapHelper refuses to attach while any fling
                                             // listener is set, and this block runs again on every
@@ -657,7 +657,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                             indicator.attachToRecyclerView(rvMember, (PagerSnapHelper) snapHelper);
                                             indicator.setScrollBarSize(100);
 
-                                            int size = DropUsageFragment2.this.data2.size();
+                                            int size = DropUsageFragment2.this.members.size();
                                             ViewGroup.LayoutParams layoutParams = vTham.getLayoutParams();
                                             // size is at least 1 because of the placeholder, so
                                             // this never divides by zero; with 3 members plus the
@@ -666,7 +666,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                             layoutParams.width = 200 / size;
                                             vTham.setLayoutParams(layoutParams);
 
-                                            x = vTham.getScrollX();
+                                            thumbScrollX = vTham.getScrollX();
                                             // Each successful member load adds one scroll
                                             // listener, in place of those of the earlier load.
                                             rvMember.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -676,7 +676,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
                                                     // The cast requires the layout manager set in
                                                     // onViewCreated to be a LinearLayoutManager.
                                                     cPos = ((LinearLayoutManager) rvMember.getLayoutManager()).findFirstVisibleItemPosition();
-                                                    addBottomDots(cPos, DropUsageFragment2.this.data2.size());
+                                                    addBottomDots(cPos, DropUsageFragment2.this.members.size());
                                                     Log.d("MyCheck", "onScrollStateChanged: " + cPos);
                                                 }
 
@@ -955,7 +955,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
 
     // Camera target file, shared between SelectImage and the camera result. It is held only in
     // memory.
-    File files;
+    File cameraFile;
     Uri mCapturedImageURI;
 
     @Override
