@@ -53,13 +53,13 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // falls back to the right-aligned holder.
         switch (viewType) {
             case 0: {
-                return new UpdateCopyAdapter.CatDeailsHolder(viewRight);
+                return new UpdateCopyAdapter.RightHolder(viewRight);
             }
             case 2: {
-                return new UpdateCopyAdapter.CatDeailsHolder2(viewLeft);
+                return new UpdateCopyAdapter.LeftHolder(viewLeft);
                               }
             default:{
-               return new UpdateCopyAdapter.CatDeailsHolder(viewRight);
+               return new UpdateCopyAdapter.RightHolder(viewRight);
             }
         }
     }
@@ -71,13 +71,13 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // getItemViewType returns only those two.
         switch (holder.getItemViewType()) {
             case 0: {
-                UpdateCopyAdapter.CatDeailsHolder catDeailsHolder = (UpdateCopyAdapter.CatDeailsHolder) holder;
+                UpdateCopyAdapter.RightHolder rightHolder = (UpdateCopyAdapter.RightHolder) holder;
 
-                Glide.with(context).load(Global_Service_Api.IMAGE_URL + moreUpdates.get(position).getFeatureImage()).into(catDeailsHolder.ivImg);
-                catDeailsHolder.ivTitle.setText(moreUpdates.get(position).getTitle());
-                catDeailsHolder.tvDetails.setText(moreUpdates.get(position).getPlain_text());
+                Glide.with(context).load(Global_Service_Api.IMAGE_URL + moreUpdates.get(position).getFeatureImage()).into(rightHolder.ivImg);
+                rightHolder.ivTitle.setText(moreUpdates.get(position).getTitle());
+                rightHolder.tvDetails.setText(moreUpdates.get(position).getPlain_text());
 
-                catDeailsHolder.llCat.setOnClickListener(new View.OnClickListener() {
+                rightHolder.llCat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Right-aligned rows report to rightListener with the index they were
@@ -89,13 +89,13 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             }
             case 2: {
-                UpdateCopyAdapter.CatDeailsHolder2 catDeailsHolder = (UpdateCopyAdapter.CatDeailsHolder2) holder;
+                UpdateCopyAdapter.LeftHolder leftHolder = (UpdateCopyAdapter.LeftHolder) holder;
 
-                Glide.with(context).load(Global_Service_Api.IMAGE_URL + moreUpdates.get(position).getFeatureImage()).into(catDeailsHolder.ivImg);
-                catDeailsHolder.ivTitle.setText(moreUpdates.get(position).getTitle());
-                catDeailsHolder.tvDetails.setText(moreUpdates.get(position).getPlain_text());
+                Glide.with(context).load(Global_Service_Api.IMAGE_URL + moreUpdates.get(position).getFeatureImage()).into(leftHolder.ivImg);
+                leftHolder.ivTitle.setText(moreUpdates.get(position).getTitle());
+                leftHolder.tvDetails.setText(moreUpdates.get(position).getPlain_text());
 
-                catDeailsHolder.llCat.setOnClickListener(new View.OnClickListener() {
+                leftHolder.llCat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Left-aligned rows report to leftListener with the index they were bound
@@ -125,12 +125,12 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The two holder classes look up the same view ids. They are kept as separate classes so the
      * casts in onBindViewHolder match the layout inflated for each type.
      */
-    public class CatDeailsHolder extends RecyclerView.ViewHolder {
+    public class RightHolder extends RecyclerView.ViewHolder {
         TextView tvGo, ivTitle, tvDetails;
         ImageView ivImg;
         LinearLayout llCat;
 
-        public CatDeailsHolder(@NonNull View itemView) {
+        public RightHolder(@NonNull View itemView) {
             super(itemView);
 
             ivImg = itemView.findViewById(R.id.ivImg);
@@ -140,12 +140,12 @@ public class UpdateCopyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         }
     }
-    public class CatDeailsHolder2 extends RecyclerView.ViewHolder {
+    public class LeftHolder extends RecyclerView.ViewHolder {
         TextView tvGo, ivTitle, tvDetails;
         ImageView ivImg;
         LinearLayout llCat;
 
-        public CatDeailsHolder2(@NonNull View itemView) {
+        public LeftHolder(@NonNull View itemView) {
             super(itemView);
 
             ivImg = itemView.findViewById(R.id.ivImg);
