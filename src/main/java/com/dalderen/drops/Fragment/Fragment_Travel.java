@@ -325,23 +325,23 @@ public class Fragment_Travel extends Fragment {
 
                                         TrainStatus_Response trainStatus_response = new Gson().fromJson(response, TrainStatus_Response.class);
 
-                                        Intent intent_from = new Intent(context, Travel_Status_Activty2.class);
+                                        Intent statusIntent = new Intent(context, Travel_Status_Activty2.class);
                                         // The legs are copied out before startActivity. That call
                                         // returns at once, so the notifications follow the screen
                                         // launch.
                                         TrainStatus_Legs.addAll(trainStatus_response.getData().getLegs());
 
-                                        intent_from.putExtra("To_name", "" + To_name);
-                                        intent_from.putExtra("From_name", "" + From_name);
+                                        statusIntent.putExtra("To_name", "" + To_name);
+                                        statusIntent.putExtra("From_name", "" + From_name);
 
-                                        intent_from.putExtra("To_id", "" + To_id);
-                                        intent_from.putExtra("From_id", "" + From_id);
+                                        statusIntent.putExtra("To_id", "" + To_id);
+                                        statusIntent.putExtra("From_id", "" + From_id);
 
                                         // The whole raw response is passed as a string for the
                                         // next screen to parse.
-                                        intent_from.putExtra("Response", "" + response);
+                                        statusIntent.putExtra("Response", "" + response);
 
-                                        startActivity(intent_from);
+                                        startActivity(statusIntent);
 
                                         // Notify about every leg that is not a walk
                                         for (int i = 0; i < TrainStatus_Legs.size(); i++) {
