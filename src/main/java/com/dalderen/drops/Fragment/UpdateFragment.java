@@ -331,16 +331,16 @@ public class UpdateFragment extends Fragment implements SliderPagerUpdatAdapter.
     }
 
     @Override
-    public void callback(Datum datumId, int position) {
+    public void callback(Datum datum, int position) {
 
 
         // Stores the chosen id in the shared field of utills before the details request is sent.
-        utills.updateDetailsSelectId = datumId.getId();
+        utills.updateDetailsSelectId = datum.getId();
 
         // The details panel is shown before its data arrives. ivBack reverses this swap.
         viewPager2.setVisibility(View.GONE);
         llUpdateDetails.setVisibility(View.VISIBLE);
-        getUpdateDetails(String.valueOf(datumId.getId()));
+        getUpdateDetails(String.valueOf(datum.getId()));
 
     }
 
