@@ -766,7 +766,7 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
             return new MyViewHolder(v);
         }
         @Override
-        public void onBindViewHolder(final MyViewHolder MyViewHolder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             Log.d("MyPositinon", "onBindViewHolder: pos "+position+" "+arrayList.get(position).getImageThumbnail());
             Log.d("MyPositinon", "onBindViewHolder: "+new Gson().toJson(arrayList.get(position)));
@@ -774,18 +774,18 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
             Glide.with(context)
                     .load(""+arrayList.get(position).getImageThumbnail())
                     .placeholder(context.getDrawable(R.drawable.covied))
-                    .into(MyViewHolder.iv_news);
+                    .into(holder.iv_news);
 
             // The icon mirrors the model's favourite state. A click sends the opposite value, "0"
             // to remove and "1" to add.
             if (arrayList.get(position).isFavorite()){
-                MyViewHolder.ivFavorite.setBackgroundResource(R.drawable.ic_baseline_favorite_24);
+                holder.ivFavorite.setBackgroundResource(R.drawable.ic_baseline_favorite_24);
             }else {
-                MyViewHolder.ivFavorite.setBackgroundResource(R.drawable.ic_baseline_favorite_border_24);
+                holder.ivFavorite.setBackgroundResource(R.drawable.ic_baseline_favorite_border_24);
             }
 
             // Toggles the favourite state on the server
-            MyViewHolder.ivFavorite.setOnClickListener(new View.OnClickListener() {
+            holder.ivFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (arrayList.get(position).isFavorite()){
@@ -796,11 +796,11 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
                 }
             });
 
-            MyViewHolder.tv_title.setText(""+arrayList.get(position).getTitle());
-            MyViewHolder.tv_description.setText(""+arrayList.get(position).getDescription());
-            MyViewHolder.tv_date.setText(""+utills.getDate_fotamted(arrayList.get(position).getDatePublished()));
+            holder.tv_title.setText(""+arrayList.get(position).getTitle());
+            holder.tv_description.setText(""+arrayList.get(position).getDescription());
+            holder.tv_date.setText(""+utills.getDate_fotamted(arrayList.get(position).getDatePublished()));
 
-            MyViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap opens the article's URL in Webview_Activity under the extra key "Url".
