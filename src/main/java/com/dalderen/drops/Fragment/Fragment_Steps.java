@@ -63,7 +63,7 @@ public class Fragment_Steps extends Fragment implements OnDataPointListener, Sen
     Handler handler;
     Float todayStep = 0.0f;
 
-    ArrayList<StepsPojo> graphs2 = new ArrayList<>();
+    ArrayList<StepsPojo> savedDays = new ArrayList<>();
     StepsDataBase stepsDataBase;
 
     Preferences preferences;
@@ -108,45 +108,45 @@ public class Fragment_Steps extends Fragment implements OnDataPointListener, Sen
 
 
         graphs.clear();
-        graphs2 = stepsDataBase.getData();
+        savedDays = stepsDataBase.getData();
         // The list is reversed so that index 0 is the entry treated as today below.
-        Collections.reverse(graphs2);
+        Collections.reverse(savedDays);
 
 
         // A graph is built only when there are one to eight entries: one for today and up to seven
         // for the grid columns.
-        if (graphs2 != null && graphs2.size() != 0 && graphs2.size() <= 8) {
+        if (savedDays != null && savedDays.size() != 0 && savedDays.size() <= 8) {
             // The first pass finds the largest count, and index 0 (today) is included. So today's
             // count can set the bar scale.
-            for (int i = 0; i < graphs2.size(); i++) {
-                if (graphs2.get(i).getStepsCount() > maxStape) {
-                    maxStape = graphs2.get(i).getStepsCount();
+            for (int i = 0; i < savedDays.size(); i++) {
+                if (savedDays.get(i).getStepsCount() > maxStape) {
+                    maxStape = savedDays.get(i).getStepsCount();
                 }
             }
 
-            if (graphs2 != null && graphs2.size() != 0 && graphs2.size() <= 8)
-                for (int i = 0; i < graphs2.size(); i++) {
+            if (savedDays != null && savedDays.size() != 0 && savedDays.size() <= 8)
+                for (int i = 0; i < savedDays.size(); i++) {
 
 
                     // Days with zero steps get percent 0 directly, without going through the
                     // division.
-                    if (graphs2.get(i).getStepsCount() == 0 && (i != 0)) {
-                        graphs.add(new StepsGraph(graphs2.get(i).getStepsCount(), utills.getTime_Steps(graphs2.get(i).getDate()), 0));
+                    if (savedDays.get(i).getStepsCount() == 0 && (i != 0)) {
+                        graphs.add(new StepsGraph(savedDays.get(i).getStepsCount(), utills.getTime_Steps(savedDays.get(i).getDate()), 0));
                     } else if (i == 0) {
                         // Index 0 holds today's entry; show it in the header instead of the graph
 
                         todayStep = preferences.getTotalSteps() - preferences.getLastDateSteps();
-                        tv_today_day.setText(graphs2.get(0).getStepsCount() + " Steps");
+                        tv_today_day.setText(savedDays.get(0).getStepsCount() + " Steps");
 
                         // The header prefers the sensor-derived value (counter total minus the
                         // value stored for the last date) when it is larger than the stored count.
                         // A negative value is shown and saved as 0.
-                        if (utills.FloatToInt(todayStep) > graphs2.get(0).getStepsCount()) {
+                        if (utills.FloatToInt(todayStep) > savedDays.get(0).getStepsCount()) {
 
                             if (todayStep < 0) {
 
                                 tv_today_day.setText("0 Steps");
-                                preferences.setTodaySteps((float) 0);
+                                preferences.setTodaySteps(0);
 
                             } else {
 
@@ -157,30 +157,30 @@ public class Fragment_Steps extends Fragment implements OnDataPointListener, Sen
 
                         } else {
 
-                            tv_today_day.setText(graphs2.get(0).getStepsCount() + " Steps");
+                            tv_today_day.setText(savedDays.get(0).getStepsCount() + " Steps");
                             // Today's steps are saved in every branch, so the preference matches
                             // what the header shows.
-                            preferences.setTodaySteps((float) graphs2.get(0).getStepsCount());
+                            preferences.setTodaySteps(savedDays.get(0).getStepsCount());
 
                         }
 
                     } else {
                         // This is integer division that truncates, so 350 steps against a maximum
                         // of 800 gives 35000 / 800 = 43.
-                        int percent = graphs2.get(i).getStepsCount() * 100 / maxStape;
-                        graphs.add(new StepsGraph(graphs2.get(i).getStepsCount(), utills.getTime_Steps(graphs2.get(i).getDate()), percent));
+                        int percent = savedDays.get(i).getStepsCount() * 100 / maxStape;
+                        graphs.add(new StepsGraph(savedDays.get(i).getStepsCount(), utills.getTime_Steps(savedDays.get(i).getDate()), percent));
                     }
                 }
 
 
             Log.d("MyCheck", "onCreateView: " + new Gson().toJson(graphs));
-            Log.d("MyCheck", "onCreateView: graphs2 " + new Gson().toJson(graphs2));
+            Log.d("MyCheck", "onCreateView: graphs2 " + new Gson().toJson(savedDays));
         }
 
 
         tv_name.setText("" + preferences.getPRE_FirstName());
 
-        Log.d("MyCheck", "onCreateView: graphs2 " + new Gson().toJson(graphs2));
+        Log.d("MyCheck", "onCreateView: graphs2 " + new Gson().toJson(savedDays));
 
 
         // Reversing again returns the bars to the order getData gave, with today left out.
