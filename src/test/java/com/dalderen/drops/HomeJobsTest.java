@@ -138,7 +138,7 @@ public class HomeJobsTest {
         awaitDashboard(main, null);
 
         JSONObject weather = london(prefs);
-        assertEquals(utills.getMorning(), text(main, R.id.tvGM));
+        assertEquals(utills.getGreeting(), text(main, R.id.tvGM));
         assertEquals("Ada", text(main, R.id.tv_name));
         assertEquals("London", text(main, R.id.tv_cityname));
         assertEquals(weather.getJSONObject("current_forecast").getDouble("temp_c") + "°C", text(main, R.id.tv_temp));

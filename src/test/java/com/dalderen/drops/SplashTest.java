@@ -49,13 +49,13 @@ public class SplashTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         routeWithToken("");
-        assertEquals("51.5074", utills.getLatitude_);
-        assertEquals("-0.1278", utills.getLongitude_);
+        assertEquals("51.5074", utills.latitude);
+        assertEquals("-0.1278", utills.longitude);
 
         here.setLatitude(53.4808);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Host.launch(SplashLoginActivity.class, new Intent()).onRequestPermissionsResult(100, new String[4],
                 new int[]{0, 0, PackageManager.PERMISSION_DENIED, 0});
-        assertEquals("53.4808", utills.getLatitude_);
+        assertEquals("53.4808", utills.latitude);
     }
 }

@@ -45,7 +45,7 @@ public class Account_Activty2 extends AppCompatActivity {
     Dialog progressDialog = null;
     TextView tv_name_title;
     Preferences preferences;
-    File files;
+    File photoFile;
     Uri mCapturedImageURI;
     File SelectedFile_profile;
     Integer PICKFILE_RESULT_CODE = 1001;
@@ -210,28 +210,28 @@ public class Account_Activty2 extends AppCompatActivity {
     }
 
     /**
-     * Camera capture writes the full-size photo into "files", which is created before launch. The
-     * result Intent's data is never read; request code 1 tells onActivityResult to look at "files"
+     * Camera capture writes the full-size photo into "photoFile", which is created before launch. The
+     * result Intent's data is never read; request code 1 tells onActivityResult to look at "photoFile"
      * instead.
      */
     private void SelectImage() {
         Intent captureIntent = null;
-        files = null;
+        photoFile = null;
         try {
-            files = utills.createImageFile();
+            photoFile = utills.createImageFile();
         } catch (IOException ex) {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (files != null) {
+            if (photoFile != null) {
 
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match a FileProvider declared for this app, or
                 // getUriForFile throws. A content Uri is passed so the camera app can write into
                 // this app's file.
-                Uri photoUri = FileProvider.getUriForFile(Account_Activty2.this, "com.dalderen.drops.share", files);
-                mCapturedImageURI = Uri.parse(files.getAbsolutePath());
+                Uri photoUri = FileProvider.getUriForFile(Account_Activty2.this, "com.dalderen.drops.share", photoFile);
+                mCapturedImageURI = Uri.parse(photoFile.getAbsolutePath());
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If the file could not be created, the camera is not launched and the tap does
                 // nothing.
@@ -239,12 +239,12 @@ public class Account_Activty2 extends AppCompatActivity {
             }
         } else {
             try {
-                files.createNewFile();
+                photoFile.createNewFile();
 
             } catch (IOException ex) {
             }
             // The older branch hands the camera a plain file Uri.
-            Uri photoUri = Uri.fromFile(files);
+            Uri photoUri = Uri.fromFile(photoFile);
             captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(captureIntent, 1);
@@ -297,11 +297,11 @@ public class Account_Activty2 extends AppCompatActivity {
 
                 if (resultCode == RESULT_OK) {
                     try {
-                        if (files != null) {
-                            if (files.exists()) {
+                        if (photoFile != null) {
+                            if (photoFile.exists()) {
                                 // A photo is accepted only if the capture file exists when the
                                 // camera returns.
-                                SelectedFile_profile = files;
+                                SelectedFile_profile = photoFile;
                                 Glide.with(context)
                                         .load(SelectedFile_profile.getAbsolutePath())
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)

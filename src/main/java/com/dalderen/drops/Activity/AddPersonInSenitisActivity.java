@@ -45,7 +45,7 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
     Integer PICKFILE_RESULT_CODE = 1001;
     File SelectedFile_profile;
     Uri mCapturedImageURI;
-    File files;
+    File photoFile;
     TextView tv_Save_btn, tvCancal, tv1, tv2;
     Preferences preferences;
     Dialog progressDialog = null;
@@ -218,37 +218,37 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
     }
 
     /**
-     * Camera capture writes into "files", created before launch; the result Intent's data is never
+     * Camera capture writes into "photoFile", created before launch; the result Intent's data is never
      * read.
      */
     private void SelectImage() {
         Intent captureIntent = null;
-        files = null;
+        photoFile = null;
         try {
-            files = utills.createImageFile();
+            photoFile = utills.createImageFile();
         } catch (IOException ex) {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (files != null) {
+            if (photoFile != null) {
 
                 Log.d("mylog", "Photofile not null");
                 // The authority string must match a FileProvider declared for this app, or
                 // getUriForFile throws.
-                Uri photoUri = FileProvider.getUriForFile(AddPersonInSenitisActivity.this, "com.dalderen.drops.share", files);
-                mCapturedImageURI = Uri.parse(files.getAbsolutePath());
+                Uri photoUri = FileProvider.getUriForFile(AddPersonInSenitisActivity.this, "com.dalderen.drops.share", photoFile);
+                mCapturedImageURI = Uri.parse(photoFile.getAbsolutePath());
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // If the file could not be created, the camera is not launched.
                 startActivityForResult(captureIntent, 1);
             }
         } else {
             try {
-                files.createNewFile();
+                photoFile.createNewFile();
 
             } catch (IOException ex) {
             }
-            Uri photoUri = Uri.fromFile(files);
+            Uri photoUri = Uri.fromFile(photoFile);
             captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(captureIntent, 1);
@@ -344,12 +344,12 @@ public class AddPersonInSenitisActivity extends AppCompatActivity {
 
                 if (resultCode == RESULT_OK) {
                     try {
-                        if (files != null) {
+                        if (photoFile != null) {
                             // A photo is accepted only if the capture file exists when the camera
                             // returns. Unlike the account screen, its path is not stored in
                             // preferences.
-                            if (files.exists()) {
-                                SelectedFile_profile = files;
+                            if (photoFile.exists()) {
+                                SelectedFile_profile = photoFile;
                                 Glide.with(AddPersonInSenitisActivity.this)
                                         .load(SelectedFile_profile.getAbsolutePath())
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -142,13 +142,13 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     // Declining GPS stores the same fallback city and coordinates that
-                    // fillLocation uses when location is unavailable.
+                    // updateLocation uses when location is unavailable.
                     public void onClick(final DialogInterface dialog, final int id) {
                         dialog.dismiss();
 
-                        utills.getCity_ = "London";
-                        utills.getLongitude_ = "-0.1278";
-                        utills.getLatitude_ = "51.5074";
+                        utills.city = "London";
+                        utills.longitude = "-0.1278";
+                        utills.latitude = "51.5074";
 
                     }
                 });
@@ -178,7 +178,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
      * previous value is kept. Without the permission, or on any other failure, the fixed fallback
      * values are used.
      */
-    private void fillLocation() {
+    private void updateLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 GPSTracker gpsTracker = new GPSTracker(this);
@@ -205,25 +205,25 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     // Concatenating with "" turns a null result into the text "null". That is why
                     // the check compares against "null" and not only against null.
                     if (!(city == null || city.equalsIgnoreCase("null"))) {
-                        utills.getCity_ = "" + city;
+                        utills.city = "" + city;
                     }
                     if (!(longitude == null || longitude.equalsIgnoreCase("null"))) {
-                        utills.getLongitude_ = "" + longitude;
+                        utills.longitude = "" + longitude;
                     }
                     if (!(latitude == null || latitude.equalsIgnoreCase("null"))) {
-                        utills.getLatitude_ = "" + latitude;
+                        utills.latitude = "" + latitude;
                     }
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
-                utills.getCity_ = "London";
-                utills.getLongitude_ = "-0.1278";
-                utills.getLatitude_ = "51.5074";
+                utills.city = "London";
+                utills.longitude = "-0.1278";
+                utills.latitude = "51.5074";
             }
         }else{
-            utills.getCity_ = "London";
-            utills.getLongitude_ = "-0.1278";
-            utills.getLatitude_ = "51.5074";
+            utills.city = "London";
+            utills.longitude = "-0.1278";
+            utills.latitude = "51.5074";
         }
     }
 
@@ -298,7 +298,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     }
                 } else {
                     checkLocationPermission();
-                    fillLocation();
+                    updateLocation();
                 }
                 return;
             case 101:
@@ -310,7 +310,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     return;
                 }
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED || grantResults[3] == PackageManager.PERMISSION_GRANTED) {
-                    fillLocation();
+                    updateLocation();
                     fragmentManager_ = getSupportFragmentManager();
                     currentFragment_ = new Fragment_Dashboard();
                     LoadFragment(currentFragment_);
@@ -326,7 +326,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                         }
                     } else {
                         checkLocationPermission();
-                        fillLocation();
+                        updateLocation();
                         Log.d("location", "onRequestPermissionsResult: else");
                     }
                 }
@@ -515,7 +515,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                 DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        tvDate.setText(utills.getChange(dayOfMonth, month + 1, year));
+                        tvDate.setText(utills.formatPickedDate(dayOfMonth, month + 1, year));
                         Calendar calendar = Calendar.getInstance();
                         mDate2 = dayOfMonth;
                         mMonth2 = month + 1;
@@ -541,7 +541,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                     int currentMinutes = calendar.get(Calendar.MINUTE);
                     int currentSeconds = calendar.get(Calendar.SECOND);
                     Log.d("setDropsUsesCount", "onClick: Bf " + mDate2);
-                    utills.getDateTime(mDate2, mMonth2, mYear2, currentHours, currentMinutes, currentSeconds);
+                    utills.setSelectDate(mDate2, mMonth2, mYear2, currentHours, currentMinutes, currentSeconds);
                     Log.d("setDropsUsesCount", "onClick: date " + utills.selectDate);
                     setDropsUsesCount(utills.selectDate, etSaniNo.getText().toString(), context);
                 }
@@ -714,7 +714,7 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
         tvNews = findViewById(R.id.tvNews);
         // Location is filled before statusCheck, so the fallback values are already set if GPS is
         // off.
-        fillLocation();
+        updateLocation();
         Date c = new Date();
         Log.d("MyCheck", "onCreate: isEmpty "+stepsDataBase.getData().isEmpty());
         statusCheck();

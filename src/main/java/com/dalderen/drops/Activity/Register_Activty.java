@@ -72,7 +72,7 @@ public class Register_Activty extends AppCompatActivity {
     ImageView iv_profile_image;
 
     Uri mCapturedImageURI;
-    File files, SelectedFile_profile;
+    File photoFile, SelectedFile_profile;
     String v_conutry_code = "0";
 
     String plan = "";
@@ -549,30 +549,30 @@ public class Register_Activty extends AppCompatActivity {
     }
 
     private void SelectImage() {
-        files = null;
+        photoFile = null;
         try {
-            files = utills.createImageFile();
+            photoFile = utills.createImageFile();
         } catch (IOException ex) {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Continue only if the File was successfully created
-            if (files != null) {
+            if (photoFile != null) {
                 Log.d("mylog", "Photofile not null");
-                Uri photoURI = FileProvider.getUriForFile(this, "com.dalderen.drops.share", files);
-                mCapturedImageURI = Uri.parse(files.getAbsolutePath());
+                Uri photoURI = FileProvider.getUriForFile(this, "com.dalderen.drops.share", photoFile);
+                mCapturedImageURI = Uri.parse(photoFile.getAbsolutePath());
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(captureIntent, 1);
             }
         } else {
             try {
-                files.createNewFile();
+                photoFile.createNewFile();
             } catch (IOException e) {
 
             }
 
-            Uri imageUri = Uri.fromFile(files);
+            Uri imageUri = Uri.fromFile(photoFile);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(cameraIntent, 1);
@@ -613,9 +613,9 @@ public class Register_Activty extends AppCompatActivity {
             case 1:
                 if (resultCode == RESULT_OK) {
                     try {
-                        if (files != null) {
-                            if (files.exists()) {
-                                SelectedFile_profile = files;
+                        if (photoFile != null) {
+                            if (photoFile.exists()) {
+                                SelectedFile_profile = photoFile;
                                 Glide.with(context).load(SelectedFile_profile.getAbsolutePath()).
                                         diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().into(iv_profile_image);
 

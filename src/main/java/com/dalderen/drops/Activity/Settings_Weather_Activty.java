@@ -151,9 +151,9 @@ public class Settings_Weather_Activty extends AppCompatActivity {
             // "null".
             AndroidNetworking.post(Global_Service_Api.API_new_current_weather)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
-                    .addBodyParameter("latitude", utills.getLatitude_ + "")
-                    .addBodyParameter("longitude", utills.getLongitude_ + "")
-                    .addBodyParameter("city", utills.getCity_ + "")
+                    .addBodyParameter("latitude", utills.latitude + "")
+                    .addBodyParameter("longitude", utills.longitude + "")
+                    .addBodyParameter("city", utills.city + "")
                     .build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {

@@ -154,9 +154,9 @@ public class SplashLoginActivity extends AppCompatActivity {
                     // method_next_screen stays. They are in place before the delayed redirect
                     // runs.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        utills.getCity_ = "London";
-                        utills.getLongitude_ = "-0.1278";
-                        utills.getLatitude_ = "51.5074";
+                        utills.city = "London";
+                        utills.longitude = "-0.1278";
+                        utills.latitude = "51.5074";
                     }
 
 
@@ -198,13 +198,13 @@ public class SplashLoginActivity extends AppCompatActivity {
                     // Appending "" turns a null result into the text "null", which is why that
                     // text is rejected before it can overwrite the shared values.
                     if (city != null && !city.equalsIgnoreCase("null")) {
-                        utills.getCity_ = city + "";
+                        utills.city = city + "";
                     }
                     if (longitude != null && !longitude.equalsIgnoreCase("null")) {
-                        utills.getLongitude_ = longitude + "";
+                        utills.longitude = longitude + "";
                     }
                     if (latitude != null && !latitude.equalsIgnoreCase("null")) {
-                        utills.getLatitude_ = latitude + "";
+                        utills.latitude = latitude + "";
                     }
 
                 }

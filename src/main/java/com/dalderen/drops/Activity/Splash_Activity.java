@@ -79,37 +79,37 @@ public class Splash_Activity extends AppCompatActivity {
             try {
                 GPSTracker gpsTracker = new GPSTracker(Splash_Activity.this);
                 if (gpsTracker.getIsGPSTrackingEnabled()) {
-                    String getCity_ = "";
+                    String city = "";
                     try{
                          // Each value is read in its own try, so one failure leaves the others
                          // intact and that field stays as an empty string.
-                         getCity_=""+gpsTracker.getLocality(Splash_Activity.this);
+                         city=""+gpsTracker.getLocality(Splash_Activity.this);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    String getLongitude_ = "";
-                    String getLatitude_="";
+                    String longitude = "";
+                    String latitude="";
                     try{
-                        getLongitude_ = ""+gpsTracker.getLongitude();
+                        longitude = ""+gpsTracker.getLongitude();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     try{
-                         getLatitude_=""+gpsTracker.getLatitude();
+                         latitude=""+gpsTracker.getLatitude();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    Log.e("cll_",getCity_+" , "+getLongitude_+" , "+getLatitude_);
+                    Log.e("cll_",city+" , "+longitude+" , "+latitude);
                     // A null value concatenated onto "" becomes the text "null". Such values are
                     // skipped, so earlier values in utills are not overwritten.
-                    if (getCity_ != null && !getCity_.equalsIgnoreCase("null")) {
-                        utills.getCity_ = "" + getCity_;
+                    if (city != null && !city.equalsIgnoreCase("null")) {
+                        utills.city = "" + city;
                     }
-                    if (getLongitude_ != null && !getLongitude_.equalsIgnoreCase("null")) {
-                        utills.getLongitude_ = "" + getLongitude_;
+                    if (longitude != null && !longitude.equalsIgnoreCase("null")) {
+                        utills.longitude = "" + longitude;
                     }
-                    if (getLatitude_ != null && !getLatitude_.equalsIgnoreCase("null")) {
-                        utills.getLatitude_ = "" + getLatitude_;
+                    if (latitude != null && !latitude.equalsIgnoreCase("null")) {
+                        utills.latitude = "" + latitude;
                     }
 
                 }

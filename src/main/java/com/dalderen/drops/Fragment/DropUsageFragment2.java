@@ -207,9 +207,9 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
-                if(cameraFile!=null) {
-                    if (cameraFile.exists()) {
-                        SelectedFile_profile = cameraFile;
+                if(photoFile!=null) {
+                    if (photoFile.exists()) {
+                        SelectedFile_profile = photoFile;
 
                         Glide.with(getActivity()).load(SelectedFile_profile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .fitCenter().into(iv_profile_image);
@@ -512,31 +512,31 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
     // Launches the camera with request code 1 to write into a new image file. If the file cannot
     // be created on the newer path, no camera is started.
     private void SelectImage() {
-        cameraFile=null;
+        photoFile=null;
         try {
-            cameraFile = utills.createImageFile();
+            photoFile = utills.createImageFile();
         } catch (IOException ex) {
             Log.d("mylog", "Exception while creating file: " + ex.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (cameraFile != null) {
+            if (photoFile != null) {
                 Log.d("mylog", "Photofile not null");
                 // The authority must match the FileProvider declared in the app manifest, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(getActivity(),
                         "com.dalderen.drops.share",
-                        cameraFile);
-               mCapturedImageURI = Uri.parse(cameraFile.getAbsolutePath());
+                        photoFile);
+               mCapturedImageURI = Uri.parse(photoFile.getAbsolutePath());
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, 1);
             }
         } else {
             try {
-                cameraFile.createNewFile();
+                photoFile.createNewFile();
             } catch (IOException e) {
             }
-            Uri outputFileUri = Uri.fromFile(cameraFile);
+            Uri outputFileUri = Uri.fromFile(photoFile);
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -955,7 +955,7 @@ public class DropUsageFragment2 extends Fragment implements SenitisPersonAdpter3
 
     // Camera target file, shared between SelectImage and the camera result. It is held only in
     // memory.
-    File cameraFile;
+    File photoFile;
     Uri mCapturedImageURI;
 
     @Override

@@ -157,8 +157,8 @@ public class Fragment_Covid extends Fragment implements DropsAdapter.MyListener{
         // on for display.
         SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
         String strDate = simpleTimeFormat.format(now.getTime());
-        tvDate.setText(utills.getTimeAccordingBooking(strDate));
-        Log.d("MyCheck", "onCreateView: date "+utills.getTimeAccordingBooking(strDate));
+        tvDate.setText(utills.getLongDate(strDate));
+        Log.d("MyCheck", "onCreateView: date "+utills.getLongDate(strDate));
         ivBack = view.findViewById(R.id.ivBack);
         tvTitle = view.findViewById(R.id.tvTitle);
         wvDrops = view.findViewById(R.id.wvDrops);

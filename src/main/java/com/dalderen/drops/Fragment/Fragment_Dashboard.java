@@ -137,13 +137,13 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                     // is what filters missing values. The shared utills fields keep their previous
                     // values unless a new one is read.
                     if (city != null && !city.equalsIgnoreCase("null")) {
-                        utills.getCity_ = "" + city;
+                        utills.city = "" + city;
                     }
                     if (longitude != null && !longitude.equalsIgnoreCase("null")) {
-                        utills.getLongitude_ = "" + longitude;
+                        utills.longitude = "" + longitude;
                     }
                     if (latitude != null && !latitude.equalsIgnoreCase("null")) {
-                        utills.getLatitude_ = "" + latitude;
+                        utills.latitude = "" + latitude;
                     }
                 }
             } catch (Exception e) {
@@ -250,9 +250,9 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                         Weather_Activty.class));
             }
         });
-        tvGM.setText(utills.getMorning());
+        tvGM.setText(utills.getGreeting());
         tv_cityname = view.findViewById(R.id.tv_cityname);
-        tv_cityname.setText("" + utills.getCity_);
+        tv_cityname.setText("" + utills.city);
         rvGood.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ivGoodServices.setOnClickListener(new View.OnClickListener() {
@@ -535,20 +535,20 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
 
     public void get_weather() {
         if (utills.isOnline(context)) {
-            Log.d("API_new_dashboard", "get_weather: latitude " + utills.getLatitude_ + " longitude "
-                    + utills.getLongitude_ + " city " + utills.getCity_);
-            if (utills.getCity_ != null) {
+            Log.d("API_new_dashboard", "get_weather: latitude " + utills.latitude + " longitude "
+                    + utills.longitude + " city " + utills.city);
+            if (utills.city != null) {
                 // A null, empty or "null" city falls back to fixed London values for all three
                 // fields before the request is built.
-                if (utills.getCity_.equalsIgnoreCase("null") || utills.getCity_.equalsIgnoreCase("")) {
-                    utills.getCity_ = "London";
-                    utills.getLongitude_ = "-0.1278";
-                    utills.getLatitude_ = "51.5074";
+                if (utills.city.equalsIgnoreCase("null") || utills.city.equalsIgnoreCase("")) {
+                    utills.city = "London";
+                    utills.longitude = "-0.1278";
+                    utills.latitude = "51.5074";
                 }
             } else {
-                utills.getCity_ = "London";
-                utills.getLongitude_ = "-0.1278";
-                utills.getLatitude_ = "51.5074";
+                utills.city = "London";
+                utills.longitude = "-0.1278";
+                utills.latitude = "51.5074";
             }
 
             // This overwrites the shared progressDialog field, which the line-status callbacks
@@ -556,9 +556,9 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
             progressDialog = utills.startLoader(context);
             AndroidNetworking.post(Global_Service_Api.API_new_dashboard)
                     .addHeaders("Authorization", "Bearer " + preferences.getPRE_TOKEN())
-                    .addBodyParameter("latitude", "" + utills.getLatitude_)
-                    .addBodyParameter("longitude", "" + utills.getLongitude_)
-                    .addBodyParameter("city", "" + utills.getCity_)
+                    .addBodyParameter("latitude", "" + utills.latitude)
+                    .addBodyParameter("longitude", "" + utills.longitude)
+                    .addBodyParameter("city", "" + utills.city)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
@@ -567,7 +567,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                             Log.e("API_new_dashboard", response);
                             // The city label is updated before parsing, so it shows the city that
                             // was sent even if parsing fails.
-                            tv_cityname.setText("" + utills.getCity_);
+                            tv_cityname.setText("" + utills.city);
                             if (response == null || response == "") {
                             } else {
                                 try {
@@ -717,9 +717,9 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                         // A false flag resets the shared location to the London
                                         // values. The request already sent used the old ones, so
                                         // the reset only affects the next call.
-                                        utills.getCity_ = "London";
-                                        utills.getLongitude_ = "-0.1278";
-                                        utills.getLatitude_ = "51.5074";
+                                        utills.city = "London";
+                                        utills.longitude = "-0.1278";
+                                        utills.latitude = "51.5074";
 
                                     }
                                 } catch (JSONException e) {

@@ -43,8 +43,8 @@ public class DatePickerDialogTheme extends DialogFragment implements DatePickerD
         // The host activity must contain a view with id etDate.
         TextView etDate = getActivity().findViewById(R.id.etDate);
         // Month is zero-based, as with Calendar.MONTH: January is 0, while utills takes 1 to 12.
-        etDate.setText(utills.getChange(day, month + 1, year));
-        utills.getDateTime(day, month + 1, year, hh, mm, ss);
+        etDate.setText(utills.formatPickedDate(day, month + 1, year));
+        utills.setSelectDate(day, month + 1, year, hh, mm, ss);
         Log.d("MyCheck", "onDateSet: "+hh+" "+mm+" "+ss);
     }
 }

@@ -50,9 +50,9 @@ import java.util.TimeZone;
 public class utills {
 
     // Location sent to the weather APIs, as text.
-    public static String getCity_;
-    public static String getLongitude_;
-    public static String getLatitude_;
+    public static String city;
+    public static String longitude;
+    public static String latitude;
 
     public static boolean isProfileUpdated;
     // True: AddPersonInSenitisActivity adds a member; false: it edits one.
@@ -61,7 +61,7 @@ public class utills {
     public static int senitisListPosition;
     public static boolean isSenitisingScreing;
     public static boolean comeFromTravelSelected;
-    // Written by getDateTime.
+    // Written by setSelectDate.
     public static String selectDate;
     public static Integer updateDetailsSelectId;
 
@@ -292,7 +292,7 @@ public class utills {
         return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
-    public static String getMorning() {
+    public static String getGreeting() {
         int hour = getHour();
         if (hour < 12) {
             return "Good Morning";
@@ -344,7 +344,7 @@ public class utills {
         return reformat(date, "yyyy-MM-dd", "dd MMM yyyy");
     }
 
-    public static String getTimeAccordingBooking(String date) {
+    public static String getLongDate(String date) {
         return reformat(date, "yyyy-MM-dd", "EEEE, dd MMMM yyyy");
     }
 
@@ -356,14 +356,14 @@ public class utills {
     /**
      * Date text for a picker; month runs from 1 to 12.
      */
-    public static String getChange(int day, int month, int year) {
+    public static String formatPickedDate(int day, int month, int year) {
         return String.format(Locale.ENGLISH, "%02d-%02d-%04d", day, month, year);
     }
 
     /**
      * Stores "yyyy-MM-dd HH:mm:ss" in selectDate; month runs from 1 to 12.
      */
-    public static void getDateTime(int day, int month, int year, int hour, int minute, int second) {
+    public static void setSelectDate(int day, int month, int year, int hour, int minute, int second) {
         selectDate = String.format(Locale.ENGLISH, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second);
     }
 
