@@ -393,7 +393,6 @@ public class Main_Activty extends AppCompatActivity implements SensorEventListen
                             String flag = obj.getString("flag");
                             if (flag.equalsIgnoreCase("true")) {
                                 ClsPersonInfo clsPersonInfo = new Gson().fromJson(response, ClsPersonInfo.class);
-                                memberList = new ArrayList<>();
                                 memberList = clsPersonInfo.getData();
                                 // An empty or null member list does nothing. A single member opens
                                 // NFC_Activty directly with its id, and more than one opens the

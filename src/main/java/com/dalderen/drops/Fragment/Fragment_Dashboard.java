@@ -582,8 +582,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                                 ModelHomeResponse.class);
 
                                         if (model.getData() != null) {
-                                            Data model_data = new Data();
-                                            model_data = model.getData();
+                                            Data model_data = model.getData();
                                             // getCurrentWeather is assumed to be present whenever
                                             // data is present.
                                             if (model.getData().getCurrentWeather().getCurrentForecast() != null) {
@@ -663,8 +662,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                             // response.
                                             preferences.set_today_drops_usage(model_data.getTodayDropsUsage());
 
-                                            List<UpcomingForecast> dailyReportsList = new ArrayList<>();
-                                            dailyReportsList = model.getData().getCurrentWeather().getUpcomingForecast();
+                                            List<UpcomingForecast> dailyReportsList = model.getData().getCurrentWeather().getUpcomingForecast();
                                             // Without an upcoming forecast, the first pager and
                                             // its dots are left unset.
                                             if (dailyReportsList != null) {
@@ -880,8 +878,7 @@ public class Fragment_Dashboard extends Fragment implements HomeViewPagerAdapter
                                         if (model.getData() != null) {
                                             array = model.getData();
                                             for (int i = 0; i < array.size(); i++) {
-                                                List<ModelTrain_LineStatus> lineStatusList = new ArrayList<>();
-                                                lineStatusList = array.get(i).getLineStatuses();
+                                                List<ModelTrain_LineStatus> lineStatusList = array.get(i).getLineStatuses();
 
                                                 // Only the first status of each line is compared, so
                                                 // every line needs at least one status entry.
